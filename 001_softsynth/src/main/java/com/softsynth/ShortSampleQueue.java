@@ -1,0 +1,112 @@
+package com.softsynth;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+public class ShortSampleQueue implements SampleStream {
+    int capacity;
+
+    Vector chunks;
+
+    int sampleCount;
+
+    private static String strings;
+
+    public ShortSampleQueue() {
+        capacity = 16384;
+        sampleCount = 0;
+        chunks = new Vector();
+    }
+
+    protected void addSamples(int num) {
+        sampleCount += num;
+    }
+
+    private int lastChunkFreeSpace() {
+        return chunks.size() != 0 ? ((SampleChunk) chunks.lastElement())
+                .available() : 0;
+    }
+
+    public synchronized void write(short[] samples, int offset, int amount) {
+        int num = offset;
+        int remaining = amount;
+        while (remaining > 0) {
+            if (lastChunkFreeSpace() == 0) {
+                chunks.addElement(new SampleChunk(this));
+            }
+            SampleChunk s = (SampleChunk) chunks.lastElement();
+            int tmp = s.available() >= remaining ? remaining : s.available();
+            s.append(samples, num, tmp);
+            remaining -= tmp;
+            num += tmp;
+            if (InterruptState.interrupted != 0) {
+                break;
+            }
+        }
+
+        addSamples(amount);
+    }
+
+    public synchronized void writeAt(int offset, short[] samples, int index,
+            int amount) {
+        int position = offset;
+        int target = index;
+        int remaining = amount;
+        Enumeration e = chunks.elements();
+        int chunkStart = 0;
+        while (remaining > 0 && e.hasMoreElements()) {
+            SampleChunk s = (SampleChunk) e.nextElement();
+            int k = (s.count - (position - chunkStart));
+            if (k > 0) {
+                k = k >= remaining ? remaining : k;
+                s.copyTo(position - chunkStart, samples, target, k);
+                remaining -= k;
+                position += k;
+                target += k;
+            }
+            chunkStart += s.count;
+            if (InterruptState.interrupted != 0) {
+                break;
+            }
+        }
+
+        if (remaining > 0) {
+            throw new RuntimeException((new StringBuffer()).append(strings).append(remaining)
+                    .toString());
+        }
+    }
+
+    public int getFill() {
+        return sampleCount;
+    }
+
+    public synchronized void start() {
+        chunks.removeAllElements();
+        sampleCount = 0;
+    }
+
+    public void stop() {
+    }
+
+    public int getCapacity() {
+        return capacity;
+    }
+
+    public void setCapacity(int amount) {
+        capacity = amount;
+    }
+
+    static {
+        char[] chars = "".toCharArray();
+        int i = 0;
+        do {
+            chars[i] = (char) (chars[i] ^ ((i % 5) == 0 ? 65
+                    : ((i % 5) == 1 ? 125
+                            : ((i % 5) == 2 ? 27
+                                    : ((i % 5) == 3 ? 87 : 65)))));
+            i++;
+        } while (i < chars.length);
+
+        strings = (new String(chars)).intern();
+    }
+}

@@ -1,0 +1,22 @@
+package com.softsynth.javasonics;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class CodedSampleReader extends SampleReaderBase
+{
+	public int readSamples( InputStream is, short [] samples, int offset, int count ) throws IOException
+	{
+		int v;
+		int r;
+		int end = offset + count;
+		for( v=offset; v<end; v++ )
+		{
+			r = is.read();
+			samples[v] = (short) MuLaw.decode(r);
+			if( LoopControl.breakFlag != 0 ) break;
+		}
+
+		return count;
+	}
+}

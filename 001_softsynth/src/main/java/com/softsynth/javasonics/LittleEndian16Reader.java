@@ -1,0 +1,23 @@
+package com.softsynth.javasonics;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class LittleEndian16Reader extends SampleReaderBase
+{
+	public int readSamples( InputStream is, short [] samples, int offset, int count ) throws IOException
+	{
+		int v;
+		int r;
+		int end = offset + count;
+		for( v=offset; v<end; v++ )
+		{
+			r =  is.read() & 0x00FF;
+			r |= is.read() << 8;
+			samples[v] = (short) r;
+			if( LoopControl.breakFlag != 0 ) break;
+		}
+
+		return count;
+	}
+}

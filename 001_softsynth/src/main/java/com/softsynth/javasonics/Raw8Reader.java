@@ -1,0 +1,23 @@
+package com.softsynth.javasonics;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class Raw8Reader extends SampleReaderBase
+{
+
+	public int readSamples( InputStream is, short [] samples, int offset, int count ) throws IOException
+	{
+		int v;
+		int r;
+		int end = offset + count;
+		for( v=offset; v<end; v++ )
+		{
+			r = is.read();
+			samples[v] = (short) (r << 8 );
+			if( LoopControl.breakFlag != 0 ) break;
+		}
+
+		return count;
+	}
+}

@@ -1,0 +1,15 @@
+package com.softsynth;
+
+public interface ByteSink
+{
+ 	
+	public void write( byte data[], int offset, int numBytes );
+	
+	public void writeAt( int position, byte data[], int offset, int numBytes );
+
+	public int size();
+
+	public void start();
+ 
+	public void stop();
+}

@@ -1,0 +1,25 @@
+package com.softsynth.javasonics;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/************************************************************************/
+/******** Read unsigned bytes from a stream. ****************************/
+/************************************************************************/
+
+class UnsignedByteSampleReader extends Flags {
+    /********************************************************************/
+    public int read( InputStream is, short[] sbuf, int first, int num) throws IOException {
+    	int i,m;
+        int end = first+num;
+    	
+        m = first;
+        for( i=first; i<end; i++ )
+        {
+            // Each byte becomes the high byte of the sample. The cast makes 0x80 to 0xFF negative,
+            // so 0x7F gives 32512 and 0x80 gives -32768.
+            sbuf[m++] = (short) ((is.read() << 8));
+        }
+        return num;
+    }
+}

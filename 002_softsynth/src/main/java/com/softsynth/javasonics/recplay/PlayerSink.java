@@ -1,0 +1,24 @@
+package com.softsynth.javasonics.recplay;
+
+import com.softsynth.FloatToShortSink;
+
+class PlayerSink extends FloatToShortSink {
+
+	private final Player owner;
+	
+    PlayerSink(Player owner) {
+        super();
+		this.owner = owner;
+    }
+
+
+
+
+    /** Write chunk of sound with shorts. */
+    public void writeShorts(short shorts[], int index, int numShorts) {
+        Player.getOutput( owner ).writeShorts(shorts, index, numShorts);
+    }
+
+	public void flush() {
+	}
+}

@@ -1,0 +1,20 @@
+package com.softsynth.javasonics;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionForwarder implements ActionListener {
+
+    private final PlaybackController owner;
+
+    ActionForwarder(PlaybackController forwarder) {
+        owner = forwarder;
+    }
+
+    /**
+     * Forwards the action to the controller's play toggle.
+     */
+    public void actionPerformed(ActionEvent e) {
+        owner.togglePlay();
+    }
+}

@@ -1,0 +1,20 @@
+package com.softsynth.javasonics.transcriber;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PlayActionListener implements ActionListener {
+	private final RecordingControlPanel control;
+
+	PlayActionListener(RecordingControlPanel parent) {
+		control = parent;
+	}
+
+	/**
+	 * Attached to the record button. A click forwards to onRecordButton.
+	 */
+	public final void actionPerformed(ActionEvent _arg) {
+		control.onRecordButton();
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.softsynth.javasonics.transcriber;
+
+import com.softsynth.gui.ActionButton;
+import com.softsynth.javasonics.recplay.PanelHost;
+import com.softsynth.javasonics.recplay.Player;
+import com.softsynth.javasonics.recplay.TransportControlPanel;
+
+public final class PlaybackSpeedControlPanel extends TransportControlPanel
+{
+	SpeedControlPanel speedControl;
+	
+	/**
+	 * Children are added as back step, forward step, record, rewind, then the speed control.
+	 * layoutControls runs last so that it lays out all of them.
+	 */
+	public PlaybackSpeedControlPanel( PanelHost caller, TranscriberControls controls )
+	{
+		super( caller );
+
+		configureBackStepButton(controls.getRecordButton());
+		add( getBackStepButton() );
+		((ActionButton)getBackStepButton()).addActionListener(new BackStepButtonListener(this));
+		
+		setSpeedControlEnabled(controls.getPlayButton());
+		add( getForwardStepButton() );
+		((ActionButton)getForwardStepButton()).addActionListener(new ForwardStepButtonListener(this));
+		
+		configureRecordPanelButton(controls.getStopButton());	
+		add( getRecordPanelButton() );
+		((ActionButton)getRecordPanelButton()).addActionListener(new RecordPanelButtonListener(this));
+			
+		configureRewindPanelButton(controls.getPauseButton());		
+		add( getRewindPanelButton() );
+		((ActionButton)getRewindPanelButton()).addActionListener(new RewindPanelButtonListener(this));
+
+		speedControl= new SpeedControlPanel();
+		speedControl.enableScrollbar( true );
+		add( speedControl );					
+		
+		layoutControls();			
+	}	
+	
+	public final void setSpeedControlEnabled(boolean enabled)
+	{
+		// speedControl is created near the end of the constructor, so any call made before that
+		// does nothing.
+		if (speedControl != null)
+		{
+			speedControl.setEnabled(enabled);
+		}
+	}	
+		
+	public final void setPlayer(Player player)
+	{
+		super.setPlayer( player );
+		if (speedControl != null)
+		{		
+			// Each call registers one more observer, so calling setPlayer twice makes two
+			// observers push every speed change.
+			speedControl.addSpeedObserver(new SpeedObserver(this));
+		}
+	}
+	
+}

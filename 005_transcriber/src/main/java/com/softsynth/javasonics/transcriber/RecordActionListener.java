@@ -1,0 +1,20 @@
+package com.softsynth.javasonics.transcriber;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RecordActionListener implements ActionListener {
+	private final RecordingControlPanel control;
+
+	RecordActionListener(RecordingControlPanel parent) {
+		control = parent;
+	}
+
+	/**
+	 * Attached to the play button. A click forwards to onPlayButton.
+	 */
+	public final void actionPerformed(ActionEvent _arg) {
+		control.onPlayButton();
+	}
+
+} // RecordActionListener

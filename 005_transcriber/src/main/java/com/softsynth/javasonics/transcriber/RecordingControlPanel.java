@@ -1,0 +1,98 @@
+package com.softsynth.javasonics.transcriber;
+
+import com.softsynth.gui.SkinButton;
+import com.softsynth.javasonics.recplay.ButtonSkin;
+import com.softsynth.javasonics.recplay.Player;
+import com.softsynth.javasonics.recplay.RecordingPlayer;
+import com.softsynth.javasonics.recplay.TransportControlPanel;
+
+public final class RecordingControlPanel extends TransportControlPanel {
+	private RecordingPlayer player;
+	private SkinButton stopButton;
+	SpeedControlPanel speedPanel;
+
+	public final void setPlayer(Player _player) {
+		// The player must be a RecordingPlayer. Any other type throws ClassCastException before
+		// the superclass sees it.
+		player = (RecordingPlayer) _player;
+		super.setPlayer(_player);
+		if (speedPanel != null) {
+			// The speed observer is only added when a speed panel exists, so it can rely on
+			// speedPanel.
+			speedPanel.addSpeedObserver(new SpeedUpdateObserver(this));
+		}
+	}
+
+	public final void stopPlayback() {
+		// Disables the stop button before stopping the audio.
+		stopButton.setEnabled(false);
+		player.stopAudio();
+	}
+
+	public RecordingControlPanel(ButtonSkin _control,
+			TranscriberControls recordingSkin, boolean hasSpeedPanel) {
+		super(_control);
+		// This stopButton comes from _control. The skin's stop button is a separate control
+		// registered through setStopButton.
+		stopButton = _control.createStopButton();
+		add(stopButton);
+		stopButton.addActionListener(new StopActionListener(this));
+
+		setRecordButton(recordingSkin.getRecordButton());
+		add(getRecordButton());
+		((SkinButton) getRecordButton())
+				.addActionListener(new PlayActionListener(this));
+
+		setPlayButton(recordingSkin.getPlayButton());
+		add(getPlayButton());
+		((SkinButton) getPlayButton())
+				.addActionListener(new RecordActionListener(this));
+
+		setStopButton(recordingSkin.getStopButton());
+		add(getStopButton());
+		((SkinButton) getStopButton()).addActionListener(new RecordButtonListener(this));
+
+		setPauseButton(recordingSkin.getPauseButton());
+		add(getPauseButton());
+		((SkinButton) getPauseButton())
+				.addActionListener(new RewindButtonListener(this));
+
+		if (hasSpeedPanel) {
+			speedPanel = new SpeedControlPanel();
+			speedPanel.enableScrollbar(true);
+			add(speedPanel);
+		}
+	}
+
+	/**
+	 * Refresh the controls. The stopButton is enabled in states 0 and 1 when
+	 * the player can stop, and disabled in states 2 and 4 or without a player.
+	 */
+	public final void updateControls() {
+		super.updateControls();
+		if (stopButton != null) {
+			if (player != null) {
+				// States other than 0, 1, 2 and 4 leave the stop button unchanged.
+				switch (player.getTransportState()) {
+				case 0:
+				case 1:
+					stopButton.setEnabled(player.canStop()
+							&& isEnabled());
+					break;
+				case 2:
+				case 4:
+					stopButton.setEnabled(false);
+					break;
+				}
+			} else {
+				stopButton.setEnabled(false);
+			}
+		}
+	}
+
+	public final void setSpeedPanelEnabled(boolean enabled) {
+		if (speedPanel != null)
+			speedPanel.setEnabled(enabled);
+	}
+
+} // RecordingControlPanel
