@@ -11,6 +11,11 @@ abstract public class AbstractFloatSink implements FloatSink
       abstract public void writeShorts( short[] sdata, int start, int howMany );
       abstract public void flush( );
 
+      public void finish( )
+        {
+        flush();
+        }
+
       public int toShortSample( float data )
         {
         int ndata = ( int )( 32768.0f * data );
@@ -29,7 +34,7 @@ abstract public class AbstractFloatSink implements FloatSink
         return ndata;
         }
         
-      public void write( float[] data, int start, int howMany )
+      public void process( float[] data, int start, int howMany )
         {
         boolean x = Globals.earlyExit;
         int i, n;

@@ -99,7 +99,7 @@ public class ShortSampleQueue implements SampleStream {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ ((i % 5) == 0 ? 65
                     : ((i % 5) == 1 ? 125
                             : ((i % 5) == 2 ? 27

@@ -106,7 +106,7 @@ public class SoundTrack implements ByteTrack {
         String[] values = new String[3];
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ ((i % 5) == 0 ? 48
                     : ((i % 5) == 1 ? 52
                             : ((i % 5) == 2 ? 102
@@ -117,7 +117,7 @@ public class SoundTrack implements ByteTrack {
         values[0] = new String(chars).intern();
         chars = "".toCharArray();
         int l = 0;
-        do {
+        if (chars.length > 0) do {
             chars[l] = (char) (chars[l] ^ ((l % 5) == 0 ? 48
                     : ((l % 5) == 1 ? 52
                             : ((l % 5) == 2 ? 102
@@ -128,7 +128,7 @@ public class SoundTrack implements ByteTrack {
         values[1] = new String(chars).intern();
         chars = "".toCharArray();
         int k1 = 0;
-        do {
+        if (chars.length > 0) do {
             chars[k1] = (char) (chars[k1] ^ ((k1 % 5) == 0 ? 48
                     : ((k1 % 5) == 1 ? 52
                             : ((k1 % 5) == 2 ? 102

@@ -15,14 +15,14 @@ public abstract class BlockWriter
         int[] decode_ = {101,109,100,69,108};
         char[] charset_ = "".toCharArray();
         int decode_pos_ = 0;
-        do {
+        if (charset_.length > 0) do {
             charset_[decode_pos_] ^= decode_[decode_pos_ % 5];
             decode_pos_++;
         } while (decode_pos_ < charset_.length);
         data[0] = new String(charset_).intern();
         charset_ = "".toCharArray();
         decode_pos_ = 0;
-        do {
+        if (charset_.length > 0) do {
             charset_[decode_pos_] ^= decode_[decode_pos_ % 5];
             decode_pos_++;
         } while (decode_pos_ < charset_.length);

@@ -110,7 +110,7 @@ public class Compressor extends AudioFilter
 		int aborted = FloatToShortSink.abortFlag;
 		float signal, gain;
 		signal = peak.process( value );
-		signal = smoother.smooth( signal );
+		signal = smoother.process( signal );
 		if( signal > threshold )
 			gain = (1.0f + knee) / (signal + knee);
 		else if( signal > ratio )

@@ -12,7 +12,7 @@ public class CubicResampler extends AudioFilter
 
 	public CubicResampler( float spd )
 	{
-		speed = spd;
+		setSpeed( spd );
 	}
 
 	public void setSpeed( float spd )

@@ -7,6 +7,7 @@ public abstract class FloatToShortSink implements FloatSink
 {
 	private short shortBuffer[];
     public static int      haltFlag       = 0;        
+    public static int abortFlag;
 	/** Convert <b>signed</b> float audio values to <b>signed</b> 16 bit integers.
 	 */
 	public int toShort( float f )

@@ -18,8 +18,8 @@ class GraphCanvas extends Canvas
 
 		DelayLine delay = new DelayLine();
 	 
-		delay.setAttack( 40.0f, 20 )  ;
-		delay.setRelease( 100.0f, 20 );
+		delay.setRise( 40.0f, 20 )  ;
+		delay.setFall( 100.0f, 20 );
 
 		for( sx=0; sx<w; sx++ )
 		{

@@ -117,7 +117,7 @@ public class ImageButton extends ImageCanvas
 		char charset_[] = "".toCharArray();
 		int decode_[] = {63,28,90,11,70};
 		int decode_pos_ = 0;
-		do
+		if( charset_.length > 0 ) do
 		{
 			charset_[decode_pos_] ^= decode_[decode_pos_ % 5];
 			decode_pos_++;

@@ -145,7 +145,7 @@ public class Md5Digest
 
 
   // Returns a string of two digit hex values.
-  static final String[] hexDigits = new String[] { "","","","","","","","","","","","","","","","" }; 
+  static final String[] hexDigits = new String[] { "0","1","2","3","4","5","6","7","8","9","a","b","c","d","e","f" }; 
 
   public static String toHex(byte[] buf)
   {

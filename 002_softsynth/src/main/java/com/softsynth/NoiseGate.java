@@ -29,7 +29,7 @@ if( Config.halt )
  FloatToShortSink.haltFlag =  ___cond; 
 }    
 	}
-	    public void writeFloats(float in[], int start, int num )
+	    public void process(float in[], int start, int num )
 	    {
         int      ___cond = FloatToShortSink.haltFlag;    	    
 		for( int i=0; i<num; i++ )
@@ -42,7 +42,7 @@ if( Config.halt )
 			
 			if( holdCounter > 0 || !active )
 			{
-				writeSample( f );
+				process( f );
 				holdCounter--;
 				timeoutCounter = timeoutSamples;
 				if( ___cond != 0 && timeoutCounter-- < 0 )

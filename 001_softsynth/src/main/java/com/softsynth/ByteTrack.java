@@ -1,0 +1,6 @@
+package com.softsynth;
+
+/** Editable track of bytes (SoundTrack; ByteWriteBuffer as ByteWriter). */
+public interface ByteTrack
+{
+}
