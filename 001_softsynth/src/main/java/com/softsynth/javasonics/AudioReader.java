@@ -11,7 +11,6 @@ public abstract class AudioReader extends AudioFormat implements AudioSource {
 	SampleReader reader = null;
 	long length;
 	protected int bufferSize;
-	protected int channels;
 	protected int frameSize;
 	boolean keepBytes;
 	public final static float SCALE = 32768.0F;
@@ -89,8 +88,13 @@ public abstract class AudioReader extends AudioFormat implements AudioSource {
 	public synchronized long getPosition() {
 		return (this.decoder!=null) ? this.decoder.getPosition() : 0;
 	}
-	public abstract void writeFrames(Decoder d,int len,int mode) throws IOException;
-	public abstract void writeFramesRange(Decoder d,int numBytes,int mode,int PCMout) throws IOException;
+	public void writeFramesRange(Decoder d,int numBytes,int mode,int PCMout) throws IOException {
+		this.reader = d.reader;
+		this.length = numBytes;
+		this.frameSize = mode;
+		this.frameCount = PCMout;
+		this.buffer = d.readData(numBytes, this.keepBytes);
+	}
 	static private String[] messages = decodeStrings(new String[] {
 	"",
 	""
@@ -104,7 +108,7 @@ public abstract class AudioReader extends AudioFormat implements AudioSource {
 	static private String decodeString(String encodedString) {
 		char[] chars = encodedString.toCharArray();
 		int i = 0, k = chars.length;
-		while (true) {
+		while (i < k) {
 			switch (i % 5) {
 				case 0: chars[i] ^= 29; break;
 				case 1: chars[i] ^= 73; break;

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 class BigEndian16Reader extends SampleReaderBase
 {
-	public int readSamples( InputStream is, short [] samples, int offset, int count ) throws IOException
+	public int read( InputStream is, short [] samples, int offset, int count ) throws IOException
 	{
 		int v;
 		int r;

@@ -18,8 +18,9 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 	private byte [] byteBuffer;
 	private short [] sampleBuffer;
 	private int remaining = 0;
+	private boolean writing = false;
 	private AdpcmEncoder [] encoders ;
-	private AdpcmCodec [] decoders ;
+	private AdpcmDecoder [] decoders ;
 	
 	/** Create a block codec.
  	* @param blockBytes - number of bytes in each encoded block
@@ -35,7 +36,7 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 		remaining = blockSamples;
 	}
 /** Get the number of bytes needed for a given number of samples. */
- 	public int bytesForSamples( int samples )
+ 	public int passThrough( int samples )
  	{
  		return ((samples + blockSamples - 1) / blockSamples ) * blockBytes;
  	}
@@ -74,11 +75,11 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 			encoder = encoders[j];
 			encoder.encodeSample( sampleBuffer[input++] );
 			// Two-byte Sample.
-			sample = encoder.getSample();
+			sample = encoder.getPredicted();
 			byteBuffer[output++] = (byte) sample;
 			byteBuffer[output++] = (byte) (sample>>8);
 			// Encode IMA index.	
-			byteBuffer[output++] = (byte) encoder.getIndex();
+			byteBuffer[output++] = (byte) encoder.getStepIndex();
 			byteBuffer[output++] = 0;
 		}
 
@@ -105,6 +106,8 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 		int len;
 		int blockRemainder;
 		
+		// The fill count starts full for reading; writing starts with an empty block.
+		if( !writing ) { writing = true; remaining = 0; }
 		while( count > 0 )
 		{
 			max = sampleBuffer.length;
@@ -148,7 +151,7 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 			frame,
 			index,
 			frameLength;
-		AdpcmCodec
+		AdpcmDecoder
 			decoder;
 		
 /* Read block into byteArray buffer. */
@@ -156,8 +159,8 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 /* Load state from header for each channel. */
 		if( decoders == null )
 		{
-			decoders = new AdpcmCodec[channels];
-			for( j=0; j<channels; j++ ) decoders[j] = new AdpcmCodec();
+			decoders = new AdpcmDecoder[channels];
+			for( j=0; j<channels; j++ ) decoders[j] = new AdpcmDecoder();
 		}
 			
 		if( is.read(byteBuffer) == blockBytes )
@@ -169,10 +172,10 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 				decoder = decoders[j];
 				sample =  (byteBuffer[input++] & 0x00ff);
 				sample |= (byteBuffer[input++] << 8);
-				decoder.setSample(sample);
+				decoder.setPredicted(sample);
 				index = byteBuffer[input++] & 0x00FF;
 				input++;
-				decoder.setIndex(index);
+				decoder.setStepIndex(index);
 				sampleBuffer[output++] = (short) sample;
 			}
 
@@ -194,7 +197,7 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 		else return -1;
 	}
 	
-	public int readSamples( InputStream is, short [] samples, int offset, int count ) throws IOException
+	public int read( InputStream is, short [] samples, int offset, int count ) throws IOException
 	{
 		int max;
 		int len;

@@ -7,7 +7,7 @@ abstract class ScaledSampleReader implements SampleReader
 {
 	public abstract int readSample( InputStream is ) throws IOException;
 
-	public int readSamples( InputStream is, short [] data, int offset, int count ) throws IOException
+	public int read( InputStream is, short [] data, int offset, int count ) throws IOException
 	{
 		int v;
 		int value;
@@ -23,10 +23,10 @@ abstract class ScaledSampleReader implements SampleReader
 		return count;
 	}
 
-	public int readSamples( InputStream is, float [] data, int offset, int count ) throws IOException
+	public int read( InputStream is, float [] data, int offset, int count ) throws IOException
 	{
 		int v;
-		final float scalar = (float) (4.656613e-10);
+		final float scalar = (float) (1.0 / 65536);
 		int end = offset + count;
 
 		for( v=offset; v<end; v++ )

@@ -7,15 +7,15 @@ import java.io.InputStream;
 /** Base class for audio file readers.
  * Provides an abstract interface for a file containing audio.
  */
-public abstract class AudioFileReader extends AudioFormatBase implements AudioReader {
+public abstract class AudioFileReader extends AudioFormat implements AudioSource {
 	protected byte buffer[];
 	boolean keepData;
 	long dataSize;
-	StreamDecoder decoder;
+	Decoder decoder;
 	protected int bitsPerSample;
 	protected int bytesPerFrame;
 	protected int dataOffset;
-	PcmReader reader = null;
+	SampleReader reader = null;
 	
 	/** Samples are scaled into integers or floats so that they have this range.
 	 * Samples read from the AudioReader will be between plus and minus this value.
@@ -63,7 +63,7 @@ public abstract class AudioFileReader extends AudioFormatBase implements AudioRe
 	public static AudioFileReader create( String filePath ) throws IOException
 	{
 		AudioFileReader reader;
-		switch( AudioFormatBase.getFileType( filePath ) )
+		switch( AudioFormat.getFileType( filePath ) )
 		{
 		case 1:
 			reader = new AiffFileReader();
@@ -83,7 +83,19 @@ public abstract class AudioFileReader extends AudioFormatBase implements AudioRe
 		return dataSize;
 	}
 
-	abstract StreamDecoder createDecoder(InputStream inputStream);
+	abstract Decoder createDecoder(InputStream inputStream);
+
+	/** Take the decoder's sample reader and keep the sample data if it is stored. */
+	void writeFramesRange( Decoder d, int numBytes, int mode, int PCMout ) throws IOException
+	{
+		reader = d.reader;
+		bitsPerSample = d.bits;
+		bytesPerFrame = mode;
+		dataOffset = (int) d.getPosition();
+		dataSize = numBytes;
+		frameCount = PCMout;
+		buffer = d.readData( numBytes, keepData );
+	}
 	
 	/** Read directly from the open stream and convert codec sample data to shorts.
 	 * Streaming on demand.
@@ -137,9 +149,9 @@ public abstract class AudioFileReader extends AudioFormatBase implements AudioRe
 		byte [] rawData = readAll( inputStream, storeBlocks );
 		
 		short data[] = null;
-		if(  storeBlocks && ( numFrames > 0 ) )
+		if(  storeBlocks && ( frameCount > 0 ) )
 		{
-			int numFloatSamples = getNumSamples();
+			int numFloatSamples = getSampleCount();
 			data = new short [ numFloatSamples ];
 			InputStream inputBuffer = new ByteArrayInputStream( rawData );
 			read( inputBuffer, data, 0, numFloatSamples );
@@ -156,9 +168,9 @@ public abstract class AudioFileReader extends AudioFormatBase implements AudioRe
 		byte [] rawData = readAll( inputStream, true );
 		
 		float data[] = null;
-		if( keepData && ( numFrames > 0 ) )
+		if( keepData && ( frameCount > 0 ) )
 		{
-			int numFloatSamples = getNumSamples();
+			int numFloatSamples = getSampleCount();
 			data = new float [ numFloatSamples ];
 			InputStream inputBuffer =
 				new ByteArrayInputStream( rawData );
@@ -175,7 +187,7 @@ public abstract class AudioFileReader extends AudioFormatBase implements AudioRe
 		
 		/* Now we load the sound data into a buffer. */
 		decoder = createDecoder(inputStream);
-		decoder.decode( this );
+		decoder.attach( this );
 
 		byte [] data = buffer;
 		
@@ -189,10 +201,10 @@ public abstract class AudioFileReader extends AudioFormatBase implements AudioRe
 	 */
 	public synchronized long getTotalSize()
 	{
-		StreamDecoder currentDecoder = decoder;
+		Decoder currentDecoder = decoder;
 		if( currentDecoder != null )
 		{
-			return currentDecoder.getTotalSize();
+			return currentDecoder.getAvailable();
 		} else {
 			return 0;
 		}
@@ -202,7 +214,7 @@ public abstract class AudioFileReader extends AudioFormatBase implements AudioRe
 	 */
 	public synchronized long getPosition()
 	{
-		StreamDecoder currentDecoder = decoder;
+		Decoder currentDecoder = decoder;
 		if( currentDecoder != null )
 		{
 			return currentDecoder.getPosition();

@@ -7,7 +7,7 @@ import java.io.InputStream;
 /******** Read big endian integers from a stream. ***********************/
 /************************************************************************/
 
-class BigEndianSampleReader extends Flags {
+class BigEndianSampleReader extends SampleReaderBase {
     /********************************************************************/
     public int read( InputStream is, short[] sbuf, int first, int num) throws IOException {
         int value;

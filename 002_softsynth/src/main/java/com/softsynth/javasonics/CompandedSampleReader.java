@@ -7,7 +7,7 @@ import java.io.InputStream;
 /******** Convert stream of compressed bytes to shorts ***************/
 /************************************************************************/
 
-public class CompandedSampleReader extends Flags {
+public class CompandedSampleReader extends SampleReaderBase {
     /********************************************************************/
     public int read( InputStream is, short[] sbuf, int first, int num) throws IOException {
     	int i,m,val;

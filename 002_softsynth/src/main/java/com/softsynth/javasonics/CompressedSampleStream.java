@@ -8,7 +8,7 @@ import java.io.OutputStream;
 /******** Perform 4 bit compression on a stream of sample data **********/
 /************************************************************************/
 
-class CompressedSampleStream extends Flags implements SampleCodec {
+class CompressedSampleStream extends SampleReaderBase implements BlockStream {
     /**
      * Holds one encoded block: a 4-byte header per channel, then 4-byte groups that each hold 8
      * samples of one channel.
@@ -23,6 +23,7 @@ class CompressedSampleStream extends Flags implements SampleCodec {
     private int bufferFill=0;
     private int channels;
     private int samplesPerBlock;
+    private boolean writing = false;
     
     private AdpcmEncoder encoders[];
     private AdpcmDecoder decoders[];
@@ -42,7 +43,7 @@ class CompressedSampleStream extends Flags implements SampleCodec {
         bufferFill = samplesPerBlock;
     }
     /********************************************************************/
-    public int byteLengthFor( int numSamples ) {
+    public int passThrough( int numSamples ) {
         // Rounds up to whole blocks. For example, 506 samples at 505 per block need 2 blocks,
         // which is 512 bytes when blockSize is 256.
         return ((numSamples + samplesPerBlock - 1) / samplesPerBlock) * blockSize;
@@ -108,7 +109,7 @@ class CompressedSampleStream extends Flags implements SampleCodec {
     
 
     /********************************************************************/
-    public void write( OutputStream os, short[] sbuf, int first, int num) throws IOException {
+    public void writeSamples( OutputStream os, short[] sbuf, int first, int num) throws IOException {
         int n;
         int remaining = num;
         int samplesWritten = 0;
@@ -116,6 +117,8 @@ class CompressedSampleStream extends Flags implements SampleCodec {
         int sptr=first;
 
 
+        // The fill count starts full for reading; writing starts with an empty block.
+        if( !writing ) { writing = true; bufferFill = 0; }
         while (remaining > 0)
         {
             remainingInBuffer = sampleBuffer.length - bufferFill;

@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * The samples are dithered to reduce quantization noise.
  * @see WavWriter
  */
-class DitheredPcm8Writer extends SampleConverter {
+class DitheredPcm8Writer extends EncoderBase {
 	private int seed = 123;
 	private int lastNoise = 0;
 	private int prev1 = 0;

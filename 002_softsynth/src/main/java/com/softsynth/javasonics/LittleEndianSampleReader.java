@@ -7,7 +7,7 @@ import java.io.InputStream;
 /******** Read little endian integers from a stream. ********************/
 /************************************************************************/
 
-class LittleEndianSampleReader extends Flags {
+class LittleEndianSampleReader extends SampleReaderBase {
     /********************************************************************/
     public int read( InputStream is, short[] sbuf, int first, int num) throws IOException {
         int value;

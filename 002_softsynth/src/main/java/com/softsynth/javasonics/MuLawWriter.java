@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /** Converts array of shorts to bytes using MuLaw encoding.
  * @see WavWriter
  */
-public class MuLawWriter implements SampleCodec {
+public class MuLawWriter implements BlockStream {
 	/** Return the data size in bytes, which equals the number of samples. */
 	public int passThrough( int data )
 	{

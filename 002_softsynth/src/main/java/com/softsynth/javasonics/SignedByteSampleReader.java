@@ -7,7 +7,7 @@ import java.io.InputStream;
 /******** Read signed bytes from a stream. ******************************/
 /************************************************************************/
 
-class SignedByteSampleReader extends Flags {
+class SignedByteSampleReader extends SampleReaderBase {
     /********************************************************************/
     public int read( InputStream is, short[] sbuf, int first, int num ) throws IOException {
         int i,m;

@@ -7,7 +7,7 @@ import java.io.InputStream;
 /******** Read unsigned bytes from a stream. ****************************/
 /************************************************************************/
 
-class UnsignedByteSampleReader extends Flags {
+class UnsignedByteSampleReader extends SampleReaderBase {
     /********************************************************************/
     public int read( InputStream is, short[] sbuf, int first, int num) throws IOException {
     	int i,m;

@@ -38,7 +38,7 @@ public class WavWriter
 	private int blockAlign;
 	private int bitsPerSample;
 	private int frameSize;
-	private SampleCodec encoder = null;
+	private BlockStream encoder = null;
 	boolean finished = false;
 
 	/** XOR each character with a repeating five character key. */
@@ -105,7 +105,7 @@ public class WavWriter
 
 		writeRiffHeader( ckSize );
 		writeFmtChunk(nChannels, frameRate);
-		writeFactChunk(numSamples);
+		writeFactChunk(numSamples / nChannels); // frames
 		writeDataHeader( dataSize );
 	}
 
@@ -161,7 +161,7 @@ public class WavWriter
 
 		case MS_ADPCM:
 			encoder = new MuLawWriter();
-			frameSize = 1;
+			frameSize = nChannels;
 			bitsPerSample = 8;
 			blockAlign = 1; // bytes per sample
 			break;
