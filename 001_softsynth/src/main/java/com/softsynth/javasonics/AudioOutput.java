@@ -5,7 +5,7 @@ package com.softsynth.javasonics;
 *
 ***/
 
-class AudioOutput extends AudioOutputBase implements AudioOutputStream {
+public class AudioOutput extends AudioOutputBase implements AudioOutputStream {
 	private static String
 		banner = new String("".toCharArray()).intern();
 	float
@@ -56,12 +56,13 @@ class AudioOutput extends AudioOutputBase implements AudioOutputStream {
 	public float getPan() {
 		return (float) 0.0;
 	}
-	/** Not implemented. */
+	/** Set the sample rate that open() uses. */
 	public void setSampleRate(float rate) {
+		sampleRate = rate;
 	}
-	/** Not implemented. Returns 8000. */
+	/** Get the sample rate. Default is 8000. */
 	public float getSampleRate() {
-		return (float) 8000.0;
+		return sampleRate;
 	}
 	/** Return the buffer capacity in samples minus the samples available. */
 	public int getRemainingSampleCount() {

@@ -65,7 +65,7 @@ extends SourceBuffer
 	public void setRange (int start, int end)
 	{
 		if (source instanceof ShortEditor) {
-			((ShortEditor)source).setRange(start, end);
+			((ShortEditor)source).removeRange(start, end - start);
 			afterWrite();
 		}
 	}
@@ -80,7 +80,8 @@ extends SourceBuffer
         if (offset == source.getFill()) {
             write(samples, start, length);
         } else {
-            ((ShortEditor)source).replace(offset, samples, start, length);
+            ((ShortEditor)source).removeRange(offset, Math.min(length, source.getFill() - offset));
+            ((ShortEditor)source).insertRange(offset, samples, start, length);
             afterWrite();
         }
         notifyWritten(offset, length);

@@ -28,7 +28,7 @@ public class PlaybackClock extends Observable implements Runnable {
             return offset;
         
         seconds = 0.001 * (System.currentTimeMillis() - startTime);
-        pos = clock.positionAt( seconds );
+        pos = offset + clock.positionAt( seconds );
         return pos;
     }
 

@@ -1,8 +1,8 @@
 package com.softsynth.javasonics.recplay;
 
-import com.softsynth.FloatToShortSink;
+import com.softsynth.AbstractFloatSink;
 
-class PlayerSink extends FloatToShortSink {
+class PlayerSink extends AbstractFloatSink {
 
 	private final Player owner;
 	
@@ -16,7 +16,7 @@ class PlayerSink extends FloatToShortSink {
 
     /** Write chunk of sound with shorts. */
     public void writeShorts(short shorts[], int index, int numShorts) {
-        Player.getOutput( owner ).writeShorts(shorts, index, numShorts);
+        Player.getOutput( owner ).write(shorts, index, numShorts);
     }
 
 	public void flush() {

@@ -1,8 +1,8 @@
 package com.softsynth.javasonics.recplay;
 
-import com.softsynth.FloatToShortSink;
+import com.softsynth.AbstractFloatSink;
 
-class RecordSink extends FloatToShortSink {
+class RecordSink extends AbstractFloatSink {
 
 	private final Recorder owner;
 	

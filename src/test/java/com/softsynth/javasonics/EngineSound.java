@@ -1,0 +1,63 @@
+package com.softsynth.javasonics;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+/** Test helper: captures what the sound stand-in plays and measures a tone in it. */
+public class EngineSound
+{
+	public interface Body { void run() throws Exception; }
+
+	/** 44100 Hz mono samples of the stand-in's monitor while body runs. */
+	public static short[] capture( Body body ) throws Exception
+	{
+		Process parec = new ProcessBuilder( "parec", "-d", "standin.monitor", "--raw", "--format=s16le",
+				"--rate=44100", "--channels=1", "--latency-msec=20" ).start();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		Thread reader = new Thread( () -> {
+			try
+			{
+				InputStream in = parec.getInputStream();
+				byte[] b = new byte[4096];
+				for( int n; (n = in.read( b )) > 0; )
+					synchronized( bytes ) { bytes.write( b, 0, n ); }
+			}
+			catch( Exception e ) {}
+		} );
+		reader.start();
+		// parec takes a moment to start streaming.
+		for( int i = 0; i < 300 && bytes.size() == 0; i++ ) Thread.sleep( 10 );
+		try
+		{
+			body.run();
+			Thread.sleep( 500 );
+		}
+		finally
+		{
+			parec.destroy();
+			reader.join( 2000 );
+		}
+		byte[] b;
+		synchronized( bytes ) { b = bytes.toByteArray(); }
+		short[] s = new short[b.length / 2];
+		for( int i = 0; i < s.length; i++ )
+			s[i] = (short) ((b[2 * i] & 0xFF) | (b[2 * i + 1] << 8));
+		return s;
+	}
+
+	/** {seconds, Hz} of the stretch from the first to the last sample louder than threshold. */
+	public static double[] tone( short[] s, double rate, int threshold )
+	{
+		int first = -1, last = -1, crossings = 0;
+		for( int i = 0; i < s.length; i++ )
+			if( Math.abs( s[i] ) > threshold )
+			{
+				if( first < 0 ) first = i;
+				last = i;
+			}
+		for( int i = first + 1; i <= last; i++ )
+			if( s[i - 1] < 0 && s[i] >= 0 ) crossings++;
+		double seconds = (last - first) / rate;
+		return new double[] { seconds, (first < 0) ? 0 : crossings / seconds };
+	}
+}
