@@ -42,7 +42,7 @@ class StatusObserver implements Observer {
 
     public void update(Observable controller, Object o) {
         if(panel.getController()!= null) {
-            panel.getController().seek(panel.clock.getTime());
+            panel.getController().seek(panel.clock.getPosition());
             if(RecordingState.debug == 0) {
                 return;
             }

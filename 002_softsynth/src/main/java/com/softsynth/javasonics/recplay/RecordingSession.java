@@ -172,5 +172,37 @@ class RecordingSession extends RecordingBuffer
 	{
 		this.listener = listener;
 	}
+
+	// Where the recording is reloaded from, and who loads it.
+	private boolean loaded;
+	private RecorderApp loader;
+	private String source;
+
+	void setLoader(RecorderApp loader, String source)
+	{
+		this.loader = loader;
+		this.source = source;
+	}
+
+	static void setLoaded(RecordingSession session, boolean loaded)
+	{
+		session.loaded = loaded;
+	}
+
+	static RecorderApp getLoader(RecordingSession session)
+	{
+		return session.loader;
+	}
+
+	static String getSource(RecordingSession session)
+	{
+		return session.source;
+	}
+
+	/** Tell the observers that the whole recording may have changed. */
+	public void refresh()
+	{
+		notifyWritten( 0, getFrameCount() );
+	}
 	
 }

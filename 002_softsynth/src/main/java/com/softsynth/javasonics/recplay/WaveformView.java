@@ -79,7 +79,7 @@ public class WaveformView extends SeekBar
 	{
 		super();
 
-		String property = System.getProperty( strings[0] );
+		String property = System.getProperties().getProperty( strings[0], "" );
 		if (property.indexOf( strings[1] ) >= 0)
 		{
 			refreshTimer = new RefreshTimer( this );
@@ -553,7 +553,7 @@ public class WaveformView extends SeekBar
 				setPosition( source.getSelectionStartTime()
 				        / source.getDuration() );
 
-				BusyIndicator.tick( eventSource );
+				notifier.fire( eventSource );
 				repaint();
 				notifyChanged();
 			}

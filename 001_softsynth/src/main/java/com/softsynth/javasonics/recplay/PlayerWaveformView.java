@@ -9,7 +9,7 @@ import java.awt.PopupMenu;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-public class WaveformView extends PlayerCanvas {
+public class PlayerWaveformView extends SeekBar {
 
     private int cachedHeight;          // cached height for drawing
     private Player player;             // current audio player
@@ -26,7 +26,7 @@ public class WaveformView extends PlayerCanvas {
     private boolean needsRebuild = false; // do we need to recreate the display?
     private long lastPaintTime = System.currentTimeMillis() - 400;
     private PopupMenuFactory menuFactory;
-    private final WaveformView owner = this;
+    private final PlayerWaveformView owner = this;
     RedrawThread updater = null;
 
     private Color backgroundColor = Color.white;
@@ -56,8 +56,8 @@ public class WaveformView extends PlayerCanvas {
         return new String( chars ).intern();
     }
 
-    public WaveformView() {
-        if( (System.getProperty( text[1] ).indexOf( text[0] ) >= 0) ) {
+    public PlayerWaveformView() {
+        if( (System.getProperties().getProperty( text[1], text[0] ).indexOf( text[0] ) >= 0) ) {
             updater = new RedrawThread( this );
             updater.start();
         }
@@ -72,6 +72,12 @@ public class WaveformView extends PlayerCanvas {
         else {
             selectionColor = new Color( 100, 150, 240, 128 );
         }
+    }
+
+    /** Move the cursor to where the player is. */
+    void followPlayer() {
+        if( (player != null) && (player.getDuration() > 0) ) setPosition( positionOf( player ) / player.getDuration() );
+        else repaint();
     }
 
     void notifyUpdater() {
@@ -111,9 +117,9 @@ public class WaveformView extends PlayerCanvas {
         if( player != null ) {
             SampleBuffer buffer = player.getSampleBuffer();
             if( buffer != null ) {
-                SampleSnapshot snapshot = buffer.getSnapshot( baseWidth );
-                minSamples = snapshot.low;
-                maxSamples = snapshot.high;
+                EnvelopeData snapshot = buffer.getSnapshot( baseWidth );
+                minSamples = snapshot.minValues;
+                maxSamples = snapshot.maxValues;
             }
         }
 
@@ -222,6 +228,7 @@ public class WaveformView extends PlayerCanvas {
         int sampleCount = buffer.getLength();
         if (sampleCount < 4) return;
         pixelsPerSample = (double)(bounds().width) / (double) sampleCount;
+        this.cachedHeight = bounds().height;
         shorts = new short[sampleCount];
         buffer.readInto(0, shorts, 0, sampleCount);
         oldX = 0;
@@ -248,8 +255,8 @@ public class WaveformView extends PlayerCanvas {
         int startX, endX;
         if( player == null ) return;
         int height = bounds().height;
-        startX = positionToX( player.getStartTime() / player.getDuration() );
-        endX = positionToX( player.getStopTime() / player.getDuration() );
+        startX = fractionToX( player.getStartTime() / player.getDuration() );
+        endX = fractionToX( player.getStopTime() / player.getDuration() );
         if( endX > startX ) {
             if( xorMode ) {
                 g.setXORMode( Color.white );
@@ -265,7 +272,7 @@ public class WaveformView extends PlayerCanvas {
     private void drawCursor( Graphics g, double position ) {
         int midY, outerY;
         int lineWidth = 3;
-        int midX = positionToX( getPosition() );
+        int midX = fractionToX( getPosition() );
         midY = bounds().height;
         outerY = midY >> 2; // use 1/4 of pane for cursor hash
         g.setColor( cursorColor );
@@ -339,12 +346,12 @@ public class WaveformView extends PlayerCanvas {
     }
 
     private double timeAt( int x ) {
-        int offset = (int) (xToPosition( x ) * player.getSampleBuffer().getLength());
+        int offset = (int) (xToFraction( x ) * player.getSampleBuffer().getLength());
         return player.getSampleBuffer().indexToTime( offset );
     }
 
     private double sampleAt( int x ) {
-        int offset = (int) (xToPosition( x ) * player.getSampleBuffer().getLength());
+        int offset = (int) (xToFraction( x ) * player.getSampleBuffer().getLength());
         int alignedOffset = player.getSampleBuffer().alignIndex( offset, 2048 );
         return player.getSampleBuffer().indexToTime( alignedOffset );
     }
@@ -384,7 +391,7 @@ public class WaveformView extends PlayerCanvas {
         }
     }
 
-    void onClick( MouseEvent event, Object userData ) {
+    void onRelease( MouseEvent event, Object userData ) {
         if( isEnabled() ) {
             int modifiers = event.getModifiers();
             if( ((modifiers & InputEvent.BUTTON1_MASK) != 0) && player.isSelectionAllowed() ) {
@@ -397,7 +404,7 @@ public class WaveformView extends PlayerCanvas {
                     seekTo( event.getX() );
                 }
                 setPosition( player.getStartTime() / player.getDuration() );
-                ImageCanvas.notifyChanged( userData );
+                notifier.fire( userData );
                 repaint();
                 notifyUpdater();
             }
@@ -418,7 +425,7 @@ public class WaveformView extends PlayerCanvas {
         foregroundColor = fg;
     }
 
-    static WaveformView ownerOf(WaveformView view) {
+    static PlayerWaveformView ownerOf(PlayerWaveformView view) {
         return view.owner;
     }
 }

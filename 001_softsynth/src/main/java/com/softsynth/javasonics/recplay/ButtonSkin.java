@@ -2,6 +2,7 @@ package com.softsynth.javasonics.recplay;
 
 import com.softsynth.ImageButton;
 import com.softsynth.SpriteSheet;
+import com.softsynth.gui.SkinButton;
 import com.softsynth.javasonics.Dialog;
 import java.awt.Component;
 import java.awt.Image;
@@ -11,16 +12,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ImagePanel extends Component {
+public class ButtonSkin extends Component {
 
     private Image image;
-    protected SpriteSheet sprites;
+    protected SpriteSheet images;
     public static final int STATE_STOPPED = 0;
     public static final int STATE_PLAYING = 1;
     public static final int STATE_PAUSED = 2;
     public static final int STATE_RECORDING = 3;
     public static final int STATE_DISABLED = 4;
-    public int buttonSize = 4;
+    public int rows = 4;
     private static String[] text = { decode( "" ), decode( "" ) };
 
     private static String decode( String encoded ) {
@@ -39,29 +40,33 @@ public class ImagePanel extends Component {
         return new String( chars ).intern();
     }
 
-    public ImagePanel( Component comp, InputStream stream ) throws IOException {
+    public ButtonSkin( Component comp, InputStream stream ) throws IOException {
         if (stream == null)
             throw new RuntimeException( text[1] );
 
-        buttonSize = 4;
+        rows = 4;
         image = loadImage( this, stream );
-        sprites = new SpriteSheet( comp, image );
+        images = new SpriteSheet( comp, image );
     }
 
     public ImageButton getPlayButton() {
-        return new ImageButton( sprites.getFrames( STATE_STOPPED, buttonSize, 4 ) );
+        return new ImageButton( images.getSubImage( STATE_STOPPED, rows, 4 ) );
     }
 
     public ImageButton getStopButton() {
-        return new ImageButton( sprites.getFrames( STATE_PLAYING, buttonSize, 4 ) );
+        return new ImageButton( images.getSubImage( STATE_PLAYING, rows, 4 ) );
     }
 
     public ImageButton getRecordButton() {
-        return new ImageButton( sprites.getFrames( STATE_RECORDING, buttonSize, 4 ) );
+        return new ImageButton( images.getSubImage( STATE_RECORDING, rows, 4 ) );
     }
 
     public ImageButton getPauseButton() {
-        return new ImageButton( sprites.getFrames( STATE_PAUSED, buttonSize, 4 ) );
+        return new ImageButton( images.getSubImage( STATE_PAUSED, rows, 4 ) );
+    }
+
+    public SkinButton createStopButton() {
+        return new SkinButton( images.getSubImage( STATE_PLAYING, rows, 4 ) );
     }
 
     protected static byte[] readAllBytes( InputStream stream )

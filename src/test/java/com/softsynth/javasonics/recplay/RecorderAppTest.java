@@ -1,0 +1,277 @@
+package com.softsynth.javasonics.recplay;
+
+import static org.junit.Assert.*;
+
+import java.awt.*;
+import java.awt.event.*;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.sound.sampled.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.softsynth.javasonics.DialogBox;
+import com.softsynth.javasonics.MeterDialog;
+
+/** Starts the recorder through its main() and works its controls as a user does. */
+public class RecorderAppTest
+{
+	interface Condition { boolean holds() throws Exception; }
+
+	Frame frame;
+	RecorderApp app;
+	File file;
+
+	@Before
+	public void start() throws Exception
+	{
+		file = File.createTempFile( "recorder", ".wav" );
+		List before = Arrays.asList( Frame.getFrames() );
+		RecorderApp.main( new String[] { "file=" + file.getPath() } );
+		for (Frame f : Frame.getFrames())
+			if (!before.contains( f )) frame = f;
+		app = (RecorderApp) frame.getComponent( 0 );
+	}
+
+	@After
+	public void close() throws Exception
+	{
+		frame.dispatchEvent( new WindowEvent( frame, WindowEvent.WINDOW_CLOSING ) );
+		waitFor( () -> !frame.isDisplayable() );
+		file.delete();
+	}
+
+	static void waitFor(Condition c) throws Exception
+	{
+		long end = System.currentTimeMillis() + 8000;
+		while (!c.holds())
+		{
+			assertTrue( "timed out", System.currentTimeMillis() < end );
+			Thread.sleep( 20 );
+		}
+	}
+
+	static short[] tone(double seconds)
+	{
+		short[] s = new short[(int) (22050 * seconds)];
+		for (int i = 0; i < s.length; i++)
+			s[i] = (short) (16000 * Math.sin( i * 2 * Math.PI * 440 / 22050 ));
+		return s;
+	}
+
+	static void writeWav(short[] s, File f) throws Exception
+	{
+		byte[] b = new byte[2 * s.length];
+		for (int i = 0; i < s.length; i++)
+		{
+			b[2 * i] = (byte) s[i];
+			b[2 * i + 1] = (byte) (s[i] >> 8);
+		}
+		AudioFormat format = new AudioFormat( 22050, 16, 1, true, false );
+		AudioSystem.write( new AudioInputStream( new java.io.ByteArrayInputStream( b ), format, s.length ),
+		        AudioFileFormat.Type.WAVE, f );
+	}
+
+	short[] recorded()
+	{
+		short[] s = new short[app.session.getFrameCount()];
+		app.session.readFrames( 0, s, 0, s.length );
+		return s;
+	}
+
+	static void push(Container c, String label)
+	{
+		for (Component b : c.getComponents())
+			if ((b instanceof Button) && ((Button) b).getLabel().equals( label ))
+				EventQueue.invokeLater( () -> b.dispatchEvent( new ActionEvent( b, ActionEvent.ACTION_PERFORMED, label ) ) );
+	}
+
+	static void mouse(Component c, int id, int x, int modifiers, int clicks) throws Exception
+	{
+		EventQueue.invokeAndWait( () -> c.dispatchEvent( new MouseEvent( c, id, 0, modifiers, x, 5, clicks, false ) ) );
+	}
+
+	/** Press and release one of the transport's image buttons. */
+	void press(int index) throws Exception
+	{
+		Component b = app.recorder.getComponent( index );
+		mouse( b, MouseEvent.MOUSE_PRESSED, 1, 0, 1 );
+		mouse( b, MouseEvent.MOUSE_RELEASED, 1, 0, 1 );
+	}
+
+	static Window showing(Class type) throws Exception
+	{
+		Window[] found = new Window[1];
+		waitFor( () -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance( w ) && w.isShowing()) found[0] = w;
+			return found[0] != null;
+		} );
+		return found[0];
+	}
+
+	/** Record from the sound device while paplay plays a tone into it. */
+	void recordTone() throws Exception
+	{
+		File wav = File.createTempFile( "tone", ".wav" );
+		writeWav( tone( 1.0 ), wav );
+		press( 0 );
+		waitFor( () -> app.recording.getState() == RecordingState.RECORDING );
+		assertEquals( 0, new ProcessBuilder( "paplay", wav.getPath() ).start().waitFor() );
+		wav.delete();
+	}
+
+	static int peak(short[] s)
+	{
+		int p = 0;
+		for (short v : s)
+			p = Math.max( p, Math.abs( v ) );
+		return p;
+	}
+
+	@Test
+	public void recordAndStop() throws Exception
+	{
+		recordTone();
+		press( 4 );
+		assertEquals( RecordingState.STOPPED, app.recording.getState() );
+		assertTrue( app.recording.getDuration() > 0.9 );
+		assertTrue( peak( recorded() ) > 4000 );
+	}
+
+	@Test
+	public void levelsAndMeterDialog() throws Exception
+	{
+		press( 7 );
+		MeterDialog dialog = (MeterDialog) showing( MeterDialog.class );
+		LevelMeter left = (LevelMeter) ((Container) dialog.getComponent( 0 )).getComponent( 0 );
+		recordTone();
+		assertTrue( left.getValue() > 0.1 );
+		press( 4 );
+		assertEquals( 2, app.session.countObservers() );
+		push( dialog, "OK" );
+		waitFor( () -> !dialog.isDisplayable() );
+		assertEquals( 1, app.session.countObservers() );
+	}
+
+	@Test
+	public void playPauseResetSkipAndRefresh() throws Exception
+	{
+		app.session.appendShorts( tone( 3.0 ), 0, 66150 );
+		push( app.playbackPanel, "Play/Pause" );
+		waitFor( () -> app.player.getCurrentTime() > 0.5 );
+		push( app.playbackPanel, "Play/Pause" );
+		waitFor( () -> app.player.isStopped() );
+		assertTrue( app.player.getCurrentTime() < 3.0 );
+		push( app.playbackPanel, "Reset" );
+		waitFor( () -> app.player.getCurrentTime() == 0.0 && app.waveform.getPosition() == 0.0 );
+		push( app.playbackPanel, ">>" );
+		waitFor( () -> app.player.getCurrentTime() == 2.0 && Math.abs( app.waveform.getPosition() - 2.0 / 3 ) < 1e-6 );
+		app.waveform.setPosition( 0.0 );
+		push( app.playbackPanel, "Refresh" );
+		waitFor( () -> Math.abs( app.waveform.getPosition() - 2.0 / 3 ) < 1e-6 );
+	}
+
+	@Test
+	public void playWithNothingRecorded() throws Exception
+	{
+		push( app.playbackPanel, "Play/Pause" );
+		Thread.sleep( 300 );
+		waitFor( () -> app.player.isStopped() );
+		assertEquals( 0, app.session.getFrameCount() );
+	}
+
+	/** Answer the clear dialog; true when it asked. */
+	void clear(String answer) throws Exception
+	{
+		push( app.editPanel, "Clear" );
+		Window dialog = showing( DialogBox.class );
+		push( (Container) dialog.getComponent( 1 ), answer );
+		waitFor( () -> !dialog.isDisplayable() );
+	}
+
+	@Test
+	public void clearWithCancelAndConfirm() throws Exception
+	{
+		app.session.appendShorts( tone( 1.0 ), 0, 22050 );
+		short[] before = recorded();
+		clear( "No" );
+		assertArrayEquals( before, recorded() );
+		clear( "Yes" );
+		assertEquals( 0, app.session.getFrameCount() );
+	}
+
+	@Test
+	public void selectAndPlaySelection() throws Exception
+	{
+		app.session.appendShorts( tone( 4.0 ), 0, 88200 );
+		int width = app.waveform.getSize().width;
+		mouse( app.waveform, MouseEvent.MOUSE_PRESSED, width / 4, InputEvent.BUTTON1_MASK, 1 );
+		mouse( app.waveform, MouseEvent.MOUSE_DRAGGED, width / 3, InputEvent.BUTTON1_MASK, 1 );
+		mouse( app.waveform, MouseEvent.MOUSE_RELEASED, width / 2, InputEvent.BUTTON1_MASK, 1 );
+		double start = app.recording.getSelectionStartTime();
+		double stop = app.recording.getSelectionStopTime();
+		assertEquals( 1.0, start, 0.1 );
+		assertEquals( 2.0, stop, 0.1 );
+		assertEquals( start / 4.0, app.waveform.getPosition(), 1e-9 );
+		PopupMenu menu = app.buildMenu( app.recording );
+		assertFalse( menu.getItem( 1 ).isEnabled() );
+		MenuItem play = menu.getItem( 0 );
+		assertTrue( play.isEnabled() );
+		play.dispatchEvent( new ActionEvent( play, ActionEvent.ACTION_PERFORMED, "" ) );
+		waitFor( () -> app.player.getState() == Player.STATE_PLAYING );
+		waitFor( () -> app.player.isStopped() );
+		assertEquals( stop, app.player.getCurrentTime(), 0.001 );
+		assertEquals( stop / 4.0, app.waveform.getPosition(), 0.001 );
+	}
+
+	@Test
+	public void bringBackStashedRecording() throws Exception
+	{
+		app.session.appendShorts( tone( 1.0 ), 0, 22050 );
+		short[] before = recorded();
+		clear( "Yes" );
+		MenuItem stash = app.buildMenu( app.recording ).getItem( 1 );
+		assertTrue( stash.isEnabled() );
+		stash.dispatchEvent( new ActionEvent( stash, ActionEvent.ACTION_PERFORMED, "" ) );
+		assertArrayEquals( before, recorded() );
+		assertFalse( app.recorder.hasStashedRecordings() );
+	}
+
+	/** Export twice: once from the samples streamed while writing, once by feeding them again. */
+	@Test
+	public void exportToWav() throws Exception
+	{
+		short[] samples = tone( 2.0 );
+		app.session.appendShorts( samples, 0, samples.length );
+		for (int i = 0; i < 2; i++)
+		{
+			file.delete();
+			push( app.editPanel, "Export" );
+			waitFor( () -> file.length() == 44 + 12 + 2 * samples.length );
+			AudioInputStream in = AudioSystem.getAudioInputStream( file );
+			assertEquals( 22050f, in.getFormat().getSampleRate(), 0f );
+			assertEquals( 1, in.getFormat().getChannels() );
+			assertEquals( samples.length, in.getFrameLength() );
+			byte[] b = new byte[2 * samples.length];
+			assertEquals( b.length, in.read( b ) );
+			in.close();
+			assertEquals( samples[100], (short) ((b[200] & 0xFF) | (b[201] << 8)) );
+		}
+	}
+
+	@Test
+	public void reload() throws Exception
+	{
+		short[] samples = tone( 1.5 );
+		writeWav( samples, file );
+		app.session.appendShorts( tone( 0.5 ), 0, 1000 );
+		push( app.editPanel, "Reload" );
+		waitFor( () -> app.session.getFrameCount() == samples.length );
+		assertArrayEquals( samples, recorded() );
+	}
+}
