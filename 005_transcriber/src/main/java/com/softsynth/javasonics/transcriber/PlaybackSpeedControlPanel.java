@@ -21,7 +21,7 @@ public final class PlaybackSpeedControlPanel extends TransportControlPanel
 		add( getBackStepButton() );
 		((ActionButton)getBackStepButton()).addActionListener(new BackStepButtonListener(this));
 		
-		setSpeedControlEnabled(controls.getPlayButton());
+		configureForwardStepButton(controls.getPlayButton());
 		add( getForwardStepButton() );
 		((ActionButton)getForwardStepButton()).addActionListener(new ForwardStepButtonListener(this));
 		

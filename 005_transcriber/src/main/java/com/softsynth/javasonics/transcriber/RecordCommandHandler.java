@@ -65,7 +65,7 @@ final class RecordCommandHandler extends ActiveState
     }
 
     // Toggle record mode and start or stop recording to match.
-    protected final void stop2()
+    protected final void toggle()
     {
         // Each RECORD_P flips the mode, so two presses start and then stop recording.
         Transcriber.setRecordMode(owner, !Transcriber.isRecordMode(owner));

@@ -43,7 +43,7 @@ public final class SpeedControlPanel extends Panel {
 	
 	public final void enableScrollbar(boolean newSpeedScrollbarState) {
 		if (speedScrollbar != null)
-			speedScrollbar.setScrollEnabled(true);
+			speedScrollbar.setScrollEnabled(newSpeedScrollbarState);
 	}
 	
 	public final void addSpeedObserver(Observer observer) {

@@ -42,7 +42,7 @@ abstract class TransportCommandHandler
     /**
      * Called when the record button is pressed.
      */
-    protected abstract void stop2();
+    protected abstract void toggle();
 
     /**
      * Called when the FRWD button is pressed.
@@ -242,7 +242,7 @@ abstract class TransportCommandHandler
         else if(command.equals("RECORD_P"))
         {
             Transcriber.setTransportCommandPending(owner, true);
-            stop2();
+            toggle();
         }
         else if(command.equals("RECORD_R"))
         {
