@@ -4,7 +4,7 @@
 # plays into the null sink and records from its monitor. Feed the recorder with `paplay FILE`,
 # capture what is played with `parec -d standin.monitor`. Usage: stubs/sound-standin.sh [stop]
 set -e
-if [ "${1:-}" = stop ]; then pkill -x pulseaudio || true; exit 0; fi
+if [ "${1:-}" = stop ]; then pactl exit 2>/dev/null || true; exit 0; fi
 SOCKET=/tmp/pulse-standin/native
 mkdir -p /tmp/pulse-standin /etc/pulse/client.conf.d
 # Every client (Java Sound through ALSA, paplay, parec) finds the stand-in through this socket.

@@ -10,6 +10,12 @@ public class TestBlockBuffer extends ShortBlockBuffer
 
   public void writeBlock( short buffer[], int count )
     {
+    printBlock( buffer, count );
+    }
+
+  /** Print count values of buffer on one line. */
+  static void printBlock( short buffer[], int count )
+    {
     StringBuffer line = new StringBuffer();
     for( int i=0; i<count; i++ )
       {

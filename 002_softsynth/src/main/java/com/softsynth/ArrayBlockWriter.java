@@ -10,11 +10,6 @@ public class ArrayBlockWriter extends BlockWriter
 
 	public void writeBlock( short data[], int count )
 	{
-		StringBuffer line = new StringBuffer();
-		for( int i=0; i<count; i++ )
-		{
-			line.append( (i == 0) ? "" : " " ).append( data[i] );
-		}
-		System.out.println( line );
+		TestBlockBuffer.printBlock( data, count );
 	}
 }

@@ -13,7 +13,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.LinkedHashSet;
-import java.util.Properties;
+import com.softsynth.javasonics.Owner;
 import java.util.Set;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
@@ -31,15 +31,7 @@ public class TranscriberJobsTest {
 	/** The applet in a frame with params, its player holding 3 s of a tone. */
 	private void open(String... params) throws Exception {
 		t = new Transcriber();
-		t.parameters = new Properties();
-		for (String s : params)
-			t.parameters.put(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
-		frame = new Frame();
-		frame.add(t);
-		t.init();
-		frame.setSize(480, 240);
-		frame.setVisible(true);
-		frame.validate();
+		frame = new Owner(t, params).open("", 480, 240);
 		p = t.getPlayer();
 		short[] tone = new short[TONE];
 		for (int i = 0; i < TONE; i++)

@@ -50,23 +50,23 @@ public class ButtonSkin extends Component {
     }
 
     public ImageButton getPlayButton() {
-        return new ImageButton( images.getSubImage( STATE_STOPPED, rows, 4 ) );
+        return new ImageButton( images.getFrames( STATE_STOPPED, rows, 4 ) );
     }
 
     public ImageButton getStopButton() {
-        return new ImageButton( images.getSubImage( STATE_PLAYING, rows, 4 ) );
+        return new ImageButton( images.getFrames( STATE_PLAYING, rows, 4 ) );
     }
 
     public ImageButton getRecordButton() {
-        return new ImageButton( images.getSubImage( STATE_RECORDING, rows, 4 ) );
+        return new ImageButton( images.getFrames( STATE_RECORDING, rows, 4 ) );
     }
 
     public ImageButton getPauseButton() {
-        return new ImageButton( images.getSubImage( STATE_PAUSED, rows, 4 ) );
+        return new ImageButton( images.getFrames( STATE_PAUSED, rows, 4 ) );
     }
 
     public SkinButton createStopButton() {
-        return new SkinButton( images.getSubImage( STATE_PLAYING, rows, 4 ) );
+        return new SkinButton( images.getFrames( STATE_PLAYING, rows, 4 ) );
     }
 
     protected static byte[] readAllBytes( InputStream stream )

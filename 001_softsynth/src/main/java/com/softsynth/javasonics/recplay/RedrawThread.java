@@ -1,34 +1,23 @@
 package com.softsynth.javasonics.recplay;
 
 /**
- * Moves the cursor of a PlayerWaveformView to its player and repaints it when it asks, and at
- * least every 200 msec, so that the moving cursor and a growing recording are redrawn.
+ * The RefreshTimer of a PlayerWaveformView: moves its cursor to its player and repaints it when
+ * it asks, and at least every 200 msec, so that the moving cursor and a growing recording are
+ * redrawn.
  */
-class RedrawThread extends Thread {
+class RedrawThread extends RefreshTimer {
 	private final PlayerWaveformView view;
-	private boolean requested;
 
 	RedrawThread(PlayerWaveformView view) {
+		super(null, 200);
 		this.view = view;
-		setDaemon(true);
 	}
 
-	synchronized void requestRedraw() {
-		requested = true;
-		notifyAll();
+	void requestRedraw() {
+		requestUpdate();
 	}
 
-	public void run() {
-		try {
-			while (true) {
-				synchronized (this) {
-					if (!requested)
-						wait(200);
-					requested = false;
-				}
-				PlayerWaveformView.ownerOf(view).followPlayer();
-			}
-		} catch (InterruptedException e) {
-		}
+	void refresh() {
+		PlayerWaveformView.ownerOf(view).followPlayer();
 	}
 }

@@ -38,11 +38,6 @@ public abstract class SampleBuffer extends Observable implements SampleSource
 		this.editable = editable;
 	}
 
-	public boolean isEditable ()
-	{
-		return editable;
-	}
-
 	public double getFrameRate ()
 	{
 		return frameRate;

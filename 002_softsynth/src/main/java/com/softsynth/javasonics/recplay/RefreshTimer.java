@@ -1,14 +1,24 @@
 package com.softsynth.javasonics.recplay;
 
-/** Repaints a WaveformView when asked, at most every 50 msec. */
+/**
+ * Repaints a WaveformView when asked, at most every 50 msec; with a period,
+ * also when that much time has passed without a request.
+ */
 class RefreshTimer extends Thread
 {
 	private final WaveformView view;
+	private final long period;
 	private boolean requested = false;
 
 	RefreshTimer(WaveformView view)
 	{
+		this( view, 0 );
+	}
+
+	RefreshTimer(WaveformView view, long period)
+	{
 		this.view = view;
+		this.period = period;
 		setDaemon( true );
 	}
 
@@ -16,6 +26,11 @@ class RefreshTimer extends Thread
 	{
 		requested = true;
 		notifyAll();
+	}
+
+	void refresh()
+	{
+		WaveformView.getSelf( view ).repaint();
 	}
 
 	public void run()
@@ -26,11 +41,11 @@ class RefreshTimer extends Thread
 			{
 				synchronized (this)
 				{
-					while (!requested)
-						wait();
+					if (!requested)
+						wait( period );
 					requested = false;
 				}
-				WaveformView.getSelf( view ).repaint();
+				refresh();
 				Thread.sleep( 50 );
 			}
 		}

@@ -2,6 +2,7 @@ package com.softsynth.javasonics.transcriber;
 
 import com.softsynth.javasonics.DeviceUnavailableException;
 import com.softsynth.javasonics.Dialog;
+import com.softsynth.javasonics.Owner;
 import com.softsynth.javasonics.WavWriter;
 import com.softsynth.javasonics.control.ControlEvent;
 import com.softsynth.javasonics.recplay.PanelHost;
@@ -16,7 +17,6 @@ import com.softsynth.javasonics.recplay.TransportControlPanel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.MenuItem;
@@ -31,7 +31,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Observable;
 import java.util.Observer;
-import java.util.Properties;
 
 /**
  * The transcriber applet: a player that records, driven by transport command strings from the
@@ -50,7 +49,6 @@ public class Transcriber extends PanelHost
 	PlayerWaveformView waveform;
 	final Label indicator = new Label();
 	final Label message = new Label();
-	Properties parameters;
 	private Transcriber messageSender;
 	SendCountdownThread countdown;
 	boolean extendedMode;
@@ -103,10 +101,6 @@ public class Transcriber extends PanelHost
 
 	public Player getPlayer() {
 		return player;
-	}
-
-	public String getParameter(String name) {
-		return (parameters != null) ? parameters.getProperty(name) : super.getParameter(name);
 	}
 
 	/** A transport command from the page; it runs on the event thread, as the buttons do. */
@@ -321,17 +315,7 @@ public class Transcriber extends PanelHost
 	 */
 	public static void main(String[] args) throws IOException {
 		Transcriber t = new Transcriber();
-		t.parameters = new Properties();
-		for (int i = 0; i < args.length; i++) {
-			int eq = args[i].indexOf('=');
-			t.parameters.put(args[i].substring(0, eq), args[i].substring(eq + 1));
-		}
-		Frame frame = new Frame("Transcriber");
-		frame.add("Center", t);
-		frame.setSize(480, 240);
-		t.init();
-		frame.show();
-		t.start();
+		new Owner(t, args).open("Transcriber", 480, 240);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
 		while ((line = in.readLine()) != null) {
