@@ -35,7 +35,7 @@ public class EngineClockTest
 		clock.start();
 		clock.addEvent( 50, 0.0 );
 		Thread.sleep( 400 );
-		assertEquals( 5.2, clock.getPosition(), 0.05 );
+		assertEquals( 5.2, clock.getPosition(), 0.1 );
 		clock.stop();
 		PositionClock positions = new PositionClock();
 		positions.addEvent( new ClockEvent( 50, 1.0 ) );

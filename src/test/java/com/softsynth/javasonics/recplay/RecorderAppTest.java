@@ -123,6 +123,8 @@ public class RecorderAppTest
 		waitFor( () -> app.recording.getState() == RecordingState.RECORDING );
 		assertEquals( 0, new ProcessBuilder( "paplay", wav.getPath() ).start().waitFor() );
 		wav.delete();
+		// What the device captured reaches the recording a little later.
+		waitFor( () -> app.recording.getDuration() > 0.9 );
 	}
 
 	static int peak(short[] s)
@@ -185,13 +187,14 @@ public class RecorderAppTest
 		assertEquals( 0, app.session.getFrameCount() );
 	}
 
-	/** Answer the clear dialog; true when it asked. */
+	/** Answer the clear dialog; after a yes, wait until the recording is put aside. */
 	void clear(String answer) throws Exception
 	{
 		push( app.editPanel, "Clear" );
 		Window dialog = showing( DialogBox.class );
 		push( (Container) dialog.getComponent( 1 ), answer );
 		waitFor( () -> !dialog.isDisplayable() );
+		if (answer.equals( "Yes" )) waitFor( () -> app.session.getFrameCount() == 0 );
 	}
 
 	@Test
@@ -226,7 +229,7 @@ public class RecorderAppTest
 		waitFor( () -> app.player.getState() == Player.STATE_PLAYING );
 		waitFor( () -> app.player.isStopped() );
 		assertEquals( stop, app.player.getCurrentTime(), 0.001 );
-		assertEquals( stop / 4.0, app.waveform.getPosition(), 0.001 );
+		waitFor( () -> Math.abs( stop / 4.0 - app.waveform.getPosition() ) < 0.001 );
 	}
 
 	@Test

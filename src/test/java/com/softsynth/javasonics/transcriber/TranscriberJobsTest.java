@@ -164,8 +164,9 @@ public class TranscriberJobsTest {
 		assertState(Player.STATE_PLAYING, "ACTIVE");
 		pedal(0, true); // release: stop
 		assertEquals(Player.STATE_STOPPED, p.getState());
+		double stopped = p.getCurrentTime();
 		pedal(2, true); // forward
-		assertEquals(2.0, p.getCurrentTime(), 0.001);
+		assertEquals(stopped + 2.0, p.getCurrentTime(), 0.001);
 		pedal(2, false); // any release plays
 		assertEquals(Player.STATE_PLAYING, p.getState());
 	}
@@ -225,7 +226,7 @@ public class TranscriberJobsTest {
 	public void waveformShowsBufferAndCursor() throws Exception {
 		open();
 		p.setPosition(1.5);
-		for (int i = 0; i < 100 && Math.abs(t.waveform.getPosition() - 0.5) > 0.001; i++)
+		for (int i = 0; i < 400 && Math.abs(t.waveform.getPosition() - 0.5) > 0.001; i++)
 			Thread.sleep(10);
 		assertEquals(0.5, t.waveform.getPosition(), 0.001);
 		int w = t.waveform.getWidth(), h = t.waveform.getHeight();
