@@ -5,29 +5,29 @@ package com.softsynth;
  */
 public class OverwriteStore extends ConcatSource implements ByteStore
 {
-	public OverwriteStore( ByteSink first, ByteSink second, int start )
-	{
-		super( first, second, start );
-	}
+    public OverwriteStore( ByteSink first, ByteSink second, int start )
+    {
+        super( first, second, start );
+    }
 
-	/** Position where the next overwrite() continues this edit. */
-	public int getStart()
-	{
-		return combinedLength();
-	}
+    /** Position where the next overwrite() continues this edit. */
+    public int getStart()
+    {
+        return combinedLength();
+    }
 
-	public void overwrite( byte buffer[], int offset, int numBytes )
-	{
-		readSecond( buffer, offset, numBytes );
-	}
+    public void overwrite( byte buffer[], int offset, int numBytes )
+    {
+        readSecond( buffer, offset, numBytes );
+    }
 
-	public void read( int position, byte buffer[], int offset, int numBytes )
-	{
-		writeAt( position, buffer, offset, numBytes );
-	}
+    public void read( int position, byte buffer[], int offset, int numBytes )
+    {
+        writeAt( position, buffer, offset, numBytes );
+    }
 
-	public void clear()
-	{
-		start();
-	}
+    public void clear()
+    {
+        start();
+    }
 }

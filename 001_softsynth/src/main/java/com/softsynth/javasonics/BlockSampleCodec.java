@@ -107,7 +107,11 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 		int blockRemainder;
 		
 		// The fill count starts full for reading; writing starts with an empty block.
-		if( !writing ) { writing = true; remaining = 0; }
+		if( !writing )
+		{
+			writing = true;
+			remaining = 0;
+		}
 		while( count > 0 )
 		{
 			max = sampleBuffer.length;

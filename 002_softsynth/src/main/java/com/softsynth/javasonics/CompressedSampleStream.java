@@ -118,7 +118,11 @@ class CompressedSampleStream extends SampleReaderBase implements BlockStream {
 
 
         // The fill count starts full for reading; writing starts with an empty block.
-        if( !writing ) { writing = true; bufferFill = 0; }
+        if( !writing )
+        {
+            writing = true;
+            bufferFill = 0;
+        }
         while (remaining > 0)
         {
             remainingInBuffer = sampleBuffer.length - bufferFill;
