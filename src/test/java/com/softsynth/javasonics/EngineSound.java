@@ -1,7 +1,10 @@
 package com.softsynth.javasonics;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /** Test helper: captures what the sound stand-in plays and measures a tone in it. */
 public class EngineSound
@@ -43,6 +46,26 @@ public class EngineSound
 		for( int i = 0; i < s.length; i++ )
 			s[i] = (short) ((b[2 * i] & 0xFF) | (b[2 * i + 1] << 8));
 		return s;
+	}
+
+	/**
+	 * What a main class prints, run in a new VM with input on its standard input; pulseServer,
+	 * unless null, is where it looks for the sound server.
+	 */
+	public static String runMain( String pulseServer, String input, String mainClass ) throws Exception
+	{
+		File out = File.createTempFile( "main", ".txt" );
+		ProcessBuilder pb = new ProcessBuilder( System.getProperty( "java.home" ) + File.separator + "bin"
+				+ File.separator + "java", "-cp", System.getProperty( "java.class.path" ), mainClass );
+		if( pulseServer != null ) pb.environment().put( "PULSE_SERVER", pulseServer );
+		Process p = pb.redirectErrorStream( true ).redirectOutput( out ).start();
+		p.getOutputStream().write( input.getBytes() );
+		p.getOutputStream().close();
+		boolean ended = p.waitFor( 60, TimeUnit.SECONDS );
+		p.destroyForcibly();
+		String text = new String( Files.readAllBytes( out.toPath() ) );
+		out.delete();
+		return ended ? text : text + "\n(still running)";
 	}
 
 	/** {seconds, Hz} of the stretch from the first to the last sample louder than threshold. */

@@ -10,6 +10,7 @@ public class AudioBuffer {
 	private final byte[] data;
 	private int readIndex;
 	private int count;
+	private long total;
 	private boolean closed;
 
 	public AudioBuffer(int capacity) {
@@ -27,6 +28,7 @@ public class AudioBuffer {
 		}
 		if (closed) return;
 		data[(readIndex + count) % data.length] = value;
+		total++;
 		if (count++ == 0) notifyAll();
 	}
 
@@ -48,6 +50,11 @@ public class AudioBuffer {
 		count -= n;
 		notifyAll();
 		return n;
+	}
+
+	/** Bytes put since the buffer was made. */
+	public synchronized long getTotal() {
+		return total;
 	}
 
 	public synchronized int available() {

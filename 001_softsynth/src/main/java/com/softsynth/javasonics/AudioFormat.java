@@ -30,6 +30,12 @@ public abstract class AudioFormat
 		return 0;
 	}
 
+	/** Frames per second, as the file's header gives it. */
+	public int getSampleRate()
+	{
+		return sampleRate;
+	}
+
 	/** Number of samples of all channels. */
 	public int getSampleCount()
 	{

@@ -14,7 +14,6 @@ public abstract class AudioOutputBase implements Runnable {
 	private SourceDataLine line;
 	private volatile Thread thread;
 	private volatile boolean stopped;
-	private volatile long written;
 
 	public void open() throws DeviceUnavailableException {
 		AudioFormat format = new AudioFormat(sampleRate, 16, 1, true, false);
@@ -28,7 +27,6 @@ public abstract class AudioOutputBase implements Runnable {
 		}
 		line.start();
 		stopped = false;
-		written = 0;
 		thread = new Thread(this);
 		thread.start();
 	}
@@ -45,11 +43,16 @@ public abstract class AudioOutputBase implements Runnable {
 		return buffer.available();
 	}
 
-	/** Samples written but not yet played: those in the buffer and those the line has not played. */
-	public int getQueuedSamples() {
+	/** Samples written since open(), whether played yet or not. */
+	public long getWrittenSamples() {
 		AudioBuffer b = buffer;
-		if ((b == null) || (line == null) || !line.isOpen()) return 0;
-		return b.available() + (int) Math.max(0, written - line.getLongFramePosition());
+		return (b == null) ? 0 : b.getTotal();
+	}
+
+	/** Samples the line has played since open(); once it is closed, all that were written. */
+	public long getPlayedSamples() {
+		SourceDataLine l = line;
+		return ((l == null) || !l.isOpen()) ? getWrittenSamples() : l.getLongFramePosition();
 	}
 
 	/** Play what is buffered, then close the line. */
@@ -104,7 +107,6 @@ public abstract class AudioOutputBase implements Runnable {
 				out[2 * i + 1] = (byte) (sample >> 8);
 			}
 			line.write(out, 0, 2 * n);
-			written += n;
 		}
 	}
 }

@@ -6,7 +6,7 @@ public class ErrorReporter
 	/** An error the user must hear of. */
 	public static void reportError(String message, Exception e)
 	{
-		System.err.println( message + e );
+		System.err.println( message + ": " + e );
 	}
 
 	/** An unexpected exception, with its stack. */

@@ -22,6 +22,7 @@ public class EnginePlayerTest
 	{
 		final Vector states = new Vector();
 		volatile double time = -1;
+		volatile boolean wentBack;
 
 		public void playerStateChanged( Player player, int state, Throwable exception )
 		{
@@ -30,6 +31,7 @@ public class EnginePlayerTest
 
 		public void playerTimeChanged( Player player, double absTime )
 		{
+			wentBack |= absTime < time;
 			time = absTime;
 		}
 
@@ -52,9 +54,17 @@ public class EnginePlayerTest
 		return p;
 	}
 
+	/** Wait for p to stop; meanwhile its time never goes back. */
 	static void waitStopped( Player p ) throws InterruptedException
 	{
-		for( int i = 0; i < 500 && !p.isStopped(); i++ ) Thread.sleep( 10 );
+		double last = 0.0;
+		for( int i = 0; i < 500 && !p.isStopped(); i++ )
+		{
+			double now = p.getCurrentTime();
+			assertTrue( "time went back from " + last + " to " + now, now >= last );
+			last = now;
+			Thread.sleep( 10 );
+		}
 		assertTrue( p.isStopped() );
 	}
 
@@ -75,6 +85,7 @@ public class EnginePlayerTest
 			assertEquals( 441 * speeds[k], tone[1], 441 * speeds[k] * 0.03 );
 			assertTrue( "tone lasted " + tone[0] + " s", tone[0] > 0.75 / speeds[k] && tone[0] < 1.1 / speeds[k] );
 			assertEquals( "[1, 0]", events.states.toString() );
+			assertFalse( events.wentBack );
 			assertEquals( 1.0, events.time, 0.001 );
 			assertEquals( 1.0, p.getCurrentTime(), 0.001 );
 		}

@@ -63,7 +63,7 @@ public class RecorderAppTest
 		return s;
 	}
 
-	static void writeWav(short[] s, File f) throws Exception
+	static void writeWav(short[] s, float rate, File f) throws Exception
 	{
 		byte[] b = new byte[2 * s.length];
 		for (int i = 0; i < s.length; i++)
@@ -71,7 +71,7 @@ public class RecorderAppTest
 			b[2 * i] = (byte) s[i];
 			b[2 * i + 1] = (byte) (s[i] >> 8);
 		}
-		AudioFormat format = new AudioFormat( 22050, 16, 1, true, false );
+		AudioFormat format = new AudioFormat( rate, 16, 1, true, false );
 		AudioSystem.write( new AudioInputStream( new java.io.ByteArrayInputStream( b ), format, s.length ),
 		        AudioFileFormat.Type.WAVE, f );
 	}
@@ -118,13 +118,14 @@ public class RecorderAppTest
 	void recordTone() throws Exception
 	{
 		File wav = File.createTempFile( "tone", ".wav" );
-		writeWav( tone( 1.0 ), wav );
+		writeWav( tone( 1.0 ), 22050, wav );
+		double before = app.recording.getDuration();
 		press( 0 );
 		waitFor( () -> app.recording.getState() == RecordingState.RECORDING );
 		assertEquals( 0, new ProcessBuilder( "paplay", wav.getPath() ).start().waitFor() );
 		wav.delete();
 		// What the device captured reaches the recording a little later.
-		waitFor( () -> app.recording.getDuration() > 0.9 );
+		waitFor( () -> app.recording.getDuration() > before + 0.9 );
 	}
 
 	static int peak(short[] s)
@@ -151,6 +152,12 @@ public class RecorderAppTest
 		press( 7 );
 		MeterDialog dialog = (MeterDialog) showing( MeterDialog.class );
 		LevelMeter left = (LevelMeter) ((Container) dialog.getComponent( 0 )).getComponent( 0 );
+		recordTone();
+		assertTrue( left.getValue() > 0.1 );
+		press( 4 );
+		// After an Export the meters still follow what is recorded.
+		push( app.editPanel, "Export" );
+		waitFor( () -> file.length() > 44 );
 		recordTone();
 		assertTrue( left.getValue() > 0.1 );
 		press( 4 );
@@ -230,6 +237,13 @@ public class RecorderAppTest
 		waitFor( () -> app.player.isStopped() );
 		assertEquals( stop, app.player.getCurrentTime(), 0.001 );
 		waitFor( () -> Math.abs( stop / 4.0 - app.waveform.getPosition() ) < 0.001 );
+		// A click inside the selection, then Play/Pause plays on to the end.
+		mouse( app.waveform, MouseEvent.MOUSE_PRESSED, width * 7 / 16, InputEvent.BUTTON1_MASK, 1 );
+		mouse( app.waveform, MouseEvent.MOUSE_RELEASED, width * 7 / 16, InputEvent.BUTTON1_MASK, 1 );
+		push( app.playbackPanel, "Play/Pause" );
+		waitFor( () -> app.player.getState() == Player.STATE_PLAYING );
+		waitFor( () -> app.player.isStopped() );
+		assertEquals( 4.0, app.player.getCurrentTime(), 0.001 );
 	}
 
 	@Test
@@ -271,10 +285,15 @@ public class RecorderAppTest
 	public void reload() throws Exception
 	{
 		short[] samples = tone( 1.5 );
-		writeWav( samples, file );
+		writeWav( samples, 44100, file );
 		app.session.appendShorts( tone( 0.5 ), 0, 1000 );
 		push( app.editPanel, "Reload" );
 		waitFor( () -> app.session.getFrameCount() == samples.length );
 		assertArrayEquals( samples, recorded() );
+		// The file's frame rate comes with it, and Export writes it.
+		assertEquals( samples.length / 44100.0, app.recording.getDuration(), 1e-9 );
+		push( app.editPanel, "Export" );
+		waitFor( () -> file.length() == 44 + 12 + 2 * samples.length );
+		assertEquals( 44100f, AudioSystem.getAudioFileFormat( file ).getFormat().getSampleRate(), 0f );
 	}
 }

@@ -13,6 +13,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.LinkedHashSet;
+import com.softsynth.javasonics.EngineSound;
 import com.softsynth.javasonics.Owner;
 import java.util.Set;
 import javax.sound.sampled.AudioFileFormat;
@@ -102,6 +103,9 @@ public class TranscriberJobsTest {
 		type("VERSION 1.2");
 		assertEquals(1.2, Transcriber.getVersion(t), 0.0);
 		assertTrue(t.extendedMode);
+		// The start reads such lines from standard input; a press with no id is an unknown command.
+		String text = EngineSound.runMain(null, "PRESS x\nVERSION 1.2\n", Transcriber.class.getName());
+		assertFalse(text, text.contains("Exception") || text.contains("(still running)"));
 	}
 
 	@Test
@@ -155,6 +159,13 @@ public class TranscriberJobsTest {
 		countdownMessages();
 		assertEquals("Send cancelled.", t.message.getText());
 		assertFalse(wav.exists());
+		t.message.setText("");
+		type("CMD_DIRECT_RECORD_PRESSED"); // no send is pending now
+		assertEquals("", t.message.getText());
+		type("CMD_DIRECT_RECORD_RELEASED");
+		for (int i = 0; i < 200 && !t.message.getText().startsWith("Send in"); i++)
+			Thread.sleep(10);
+		type("INSERT_P");
 	}
 
 	@Test
@@ -179,6 +190,8 @@ public class TranscriberJobsTest {
 		assertEquals(Player.STATE_PLAYING, p.getState());
 		press(panel.getPlayButton(), 2);
 		assertState(Player.STATE_PAUSED, "IDLE");
+		type("STOP_P");
+		assertEquals(Player.STATE_STOPPED, p.getState());
 		p.setPosition(1.0);
 		press(panel.getPauseButton(), 2); // rewind
 		assertEquals(0.0, p.getCurrentTime(), 0.0);
@@ -209,7 +222,9 @@ public class TranscriberJobsTest {
 		assertEquals(0.0, p.getCurrentTime(), 0.0);
 		press(panel.getRecordPanelButton(), 2);
 		assertEquals(Player.STATE_RECORDING, p.getState());
-		p.stop();
+		assertTrue(panel.getRecordPanelButton().isEnabled());
+		press(panel.getRecordPanelButton(), 2);
+		assertEquals(Player.STATE_STOPPED, p.getState());
 
 		type("VERSION 1.2");
 		Component bar = panel.speedControl.getComponent(0);

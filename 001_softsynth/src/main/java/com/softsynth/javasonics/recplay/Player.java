@@ -32,6 +32,7 @@ public class Player implements Runnable
 	private volatile float speed = 1.0f;
 	private float applied;
 	private int playStart;
+	private long playStartOutput;
 	private volatile int state = STATE_STOPPED;
 	private int endState;
 	private int position;
@@ -112,14 +113,17 @@ public class Player implements Runnable
 		return (int) Math.round( time * sampleBuffer.getFrameRate() );
 	}
 
-	/** The frame being heard: what was fed to the output less what the output still holds. */
+	/**
+	 * The frame being heard: playStart plus what the output has played since it was given the
+	 * frame at playStart, at the speed applied. It never goes back while the position does not.
+	 */
 	private synchronized int heardIndex()
 	{
 		if (seekIndex >= 0) return seekIndex;
 		AudioOutput out = output;
 		if (out == null) return position;
-		int queued = (int) (out.getQueuedSamples() * applied);
-		return Math.max( playStart, position - queued );
+		int played = (int) ((out.getPlayedSamples() - playStartOutput) * applied);
+		return Math.max( playStart, Math.min( position, playStart + played ) );
 	}
 
 	public double getCurrentTime()
@@ -229,6 +233,9 @@ public class Player implements Runnable
 	private void halt(int newState)
 	{
 		StoppableThread playing;
+		// A stop from pause ends in the stopped state; the listeners hear of it outside the lock.
+		if ((state == STATE_PAUSED) && (newState == STATE_STOPPED) && (thread == null))
+			setState( STATE_STOPPED, null );
 		synchronized (this)
 		{
 			playing = thread;
@@ -271,23 +278,31 @@ public class Player implements Runnable
 			float[] floats = new float[BLOCK];
 			applied = 0.0f;
 			playStart = position;
+			playStartOutput = 0;
 			while (isPlayingThread())
 			{
 				int from;
 				int end;
 				synchronized (this)
 				{
-					if (seekIndex >= 0) playStart = position = seekIndex;
+					if (seekIndex >= 0)
+					{
+						playStart = position = seekIndex;
+						playStartOutput = out.getWrittenSamples();
+					}
 					seekIndex = -1;
 					from = position;
 					end = endIndex( from );
+					if (speed != applied)
+					{
+						// The time heard so far stays; it goes on at the new speed.
+						playStart = heardIndex();
+						playStartOutput = out.getPlayedSamples();
+						applied = speed;
+						resampler.setSpeed( applied );
+					}
 				}
 				if (from >= end) break;
-				if (speed != applied)
-				{
-					applied = speed;
-					resampler.setSpeed( applied );
-				}
 				int count = Math.min( BLOCK, end - from );
 				sampleBuffer.readInto( from, shorts, 0, count );
 				for (int i = 0; i < count; i++)

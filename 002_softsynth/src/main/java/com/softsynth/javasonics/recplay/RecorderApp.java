@@ -21,8 +21,9 @@ import com.softsynth.javasonics.PlaybackPanel;
 /**
  * The recorder applet: records from the default mixer into a RecordingSession,
  * shows it in a WaveformView and plays, clears, exports and reloads it.
- * Parameters: frameRate (default 22050), maxTime in seconds (60), file that
- * export writes and reload reads (recording.wav), popup (true).
+ * Parameters: frameRate (default 22050), file that export writes and reload
+ * reads (recording.wav), popup (true). The recording starts with room for 60 s
+ * and grows as needed.
  */
 public class RecorderApp extends Applet implements ParameterSource, MenuFactory, ObserverHost
 {
@@ -42,13 +43,12 @@ public class RecorderApp extends Applet implements ParameterSource, MenuFactory,
 	public void init()
 	{
 		float frameRate = getFloatParameter( "frameRate", 22050.0f );
-		float maxTime = getFloatParameter( "maxTime", 60.0f );
 		String file = getParameter( "file" );
-		session = new RecordingSession( (int) (frameRate * maxTime), true, true );
+		session = new RecordingSession( (int) (frameRate * 60), true, true );
 		session.setFrameRate( frameRate );
 		session.setChannels( 1 );
 		session.setLoader( this, (file == null) ? "recording.wav" : file );
-		recording = new EditableRecording( session, maxTime );
+		recording = new EditableRecording( session, 60.0 );
 		player.setSampleBuffer( session );
 		player.addPlayerListener( recording );
 
@@ -146,9 +146,11 @@ public class RecorderApp extends Applet implements ParameterSource, MenuFactory,
 		try
 		{
 			InputStream stream = new FileInputStream( source );
-			short[] samples = AudioFileReader.create( source ).readShorts( stream, true );
+			AudioFileReader reader = AudioFileReader.create( source );
+			short[] samples = reader.readShorts( stream, true );
 			stream.close();
 			session.clear();
+			session.setFrameRate( reader.getSampleRate() );
 			if (samples != null) session.appendShorts( samples, 0, samples.length );
 			RecordingSession.setLoaded( session, true );
 		}

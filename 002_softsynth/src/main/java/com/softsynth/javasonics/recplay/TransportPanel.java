@@ -65,6 +65,8 @@ public class TransportPanel extends Panel implements Observer, ActionTarget
 	/** Samples were written to the recording. */
 	public void update(Observable session, Object arg)
 	{
+		// The session tells its WriteListener only while it streams, which an export ends.
+		app.recording.samplesWritten( app.session );
 		meter.setValue( app.recording.getLeftLevel() );
 		app.waveform.notifyChanged();
 	}

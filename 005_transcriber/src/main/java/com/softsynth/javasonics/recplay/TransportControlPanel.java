@@ -8,7 +8,7 @@ import java.awt.Panel;
 /**
  * Panel of transport buttons that drive a Player. A subclass takes its buttons from a skin,
  * stores them here and hooks their listeners to the actions below. The buttons follow the
- * player's state: without a player all are off, while recording only the record button is on.
+ * player's state: without a player all are off, while recording only the record buttons are on.
  */
 public class TransportControlPanel extends Panel implements PlayerListener {
 	private Player player;
@@ -55,9 +55,11 @@ public class TransportControlPanel extends Panel implements PlayerListener {
 		return player;
 	}
 
-	/** Start recording at the end of the player's buffer. */
+	/** Stop if recording, else start recording at the end of the player's buffer. */
 	public void record() {
-		try {
+		if (player.getState() == Player.STATE_RECORDING)
+			player.stop();
+		else try {
 			((RecordingPlayer) player).record();
 		} catch (DeviceUnavailableException e) {
 			Dialog.showException(e);
@@ -86,10 +88,7 @@ public class TransportControlPanel extends Panel implements PlayerListener {
 
 	/** Stop if recording, else record. */
 	public void onRecordButton() {
-		if (player.getState() == Player.STATE_RECORDING)
-			player.stop();
-		else
-			record();
+		record();
 	}
 
 	public void updateControls() {
@@ -99,7 +98,7 @@ public class TransportControlPanel extends Panel implements PlayerListener {
 				recordButton, playButton, stopButton, pauseButton };
 		for (int i = 0; i < buttons.length; i++) {
 			if (buttons[i] != null)
-				buttons[i].setEnabled((buttons[i] == recordButton) ? on : notRecording);
+				buttons[i].setEnabled((buttons[i] == recordButton) || (buttons[i] == recordPanelButton) ? on : notRecording);
 		}
 	}
 

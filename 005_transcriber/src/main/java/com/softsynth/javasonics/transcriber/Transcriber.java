@@ -272,7 +272,7 @@ public class Transcriber extends PanelHost
 			displayMessage(exception.toString());
 		if (state == Player.STATE_RECORDING) {
 			recordActive = true;
-			if (countdown != null)
+			if (isInsertPending(this))
 				countdown.cancel();
 		} else if ((state == Player.STATE_STOPPED) && recordActive) {
 			recordActive = false;
@@ -320,12 +320,17 @@ public class Transcriber extends PanelHost
 		String line;
 		while ((line = in.readLine()) != null) {
 			line = line.trim();
-			if (line.startsWith("PRESS "))
-				t.sendControl(Integer.parseInt(line.substring(6).trim()), true);
-			else if (line.startsWith("RELEASE "))
-				t.sendControl(Integer.parseInt(line.substring(8).trim()), false);
-			else if (line.length() > 0)
+			try {
+				if (line.startsWith("PRESS "))
+					t.sendControl(Integer.parseInt(line.substring(6).trim()), true);
+				else if (line.startsWith("RELEASE "))
+					t.sendControl(Integer.parseInt(line.substring(8).trim()), false);
+				else if (line.length() > 0)
+					t.sendCommand(line);
+			} catch (NumberFormatException e) {
+				// Not a control id: the line is an unknown command.
 				t.sendCommand(line);
+			}
 		}
 		t.stop();
 		System.exit(0);
