@@ -1,9 +1,11 @@
 package com.softsynth;
 
+import static com.softsynth.javasonics.EngineSound.concat;
+import static com.softsynth.javasonics.EngineSound.ramp;
+import static java.util.Arrays.copyOfRange;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.util.Arrays;
 import org.junit.Test;
 
 /** SoundTrack and ByteWriteBuffer: the same edit stack under two parts' names. */
@@ -43,14 +45,6 @@ public class CoreByteTrackTest
 		} };
 	}
 
-	static byte[] ramp( int from, int n )
-	{
-		byte[] b = new byte[n];
-		for( int i = 0; i < n; i++ )
-			b[i] = (byte) (from + i);
-		return b;
-	}
-
 	static byte[] all( Track t )
 	{
 		byte[] b = new byte[t.size()];
@@ -58,53 +52,36 @@ public class CoreByteTrackTest
 		return b;
 	}
 
-	static byte[] concat( byte[]... parts )
-	{
-		byte[] r = new byte[0];
-		for( byte[] p : parts )
-		{
-			int n = r.length;
-			r = Arrays.copyOf( r, n + p.length );
-			System.arraycopy( p, 0, r, n, p.length );
-		}
-		return r;
-	}
-
-	static byte[] range( byte[] b, int from, int to )
-	{
-		return Arrays.copyOfRange( b, from, to );
-	}
-
 	@Test
 	public void tracksAppendInsertCutReadAndCompact()
 	{
 		for( Track t : tracks() )
 		{
-			byte[] data = ramp( 0, 3000 ); // more than the 1024-byte compact chunk
+			byte[] data = ramp( new byte[3000], 0 ); // more than the 1024-byte compact chunk
 			t.write( data, 0, 1000 );
 			t.write( data, 1000, 2000 );
 			assertArrayEquals( data, all( t ) );
-			byte[] added = ramp( 100, 50 );
+			byte[] added = ramp( new byte[50], 100 );
 			t.insert( 40, added, 0, 30 );
 			t.insert( 70, added, 30, 20 ); // continues the same insert
-			byte[] expect = concat( range( data, 0, 40 ), added, range( data, 40, 3000 ) );
+			byte[] expect = concat( copyOfRange( data, 0, 40 ), added, copyOfRange( data, 40, 3000 ) );
 			assertArrayEquals( expect, all( t ) );
 			t.cut( 30, 25 ); // across the inserted run
-			expect = concat( range( expect, 0, 30 ), range( expect, 55, expect.length ) );
+			expect = concat( copyOfRange( expect, 0, 30 ), copyOfRange( expect, 55, expect.length ) );
 			assertArrayEquals( expect, all( t ) );
 			t.insert( 10, added, 0, 5 );
 			t.write( data, 0, 7 ); // appends after the edits
-			expect = concat( range( expect, 0, 10 ), range( added, 0, 5 ), range( expect, 10, expect.length ),
-				range( data, 0, 7 ) );
+			expect = concat( copyOfRange( expect, 0, 10 ), copyOfRange( added, 0, 5 ), copyOfRange( expect, 10, expect.length ),
+				copyOfRange( data, 0, 7 ) );
 			assertArrayEquals( expect, all( t ) );
 			byte[] part = new byte[100];
 			t.read( 20, part, 0, 100 );
-			assertArrayEquals( range( expect, 20, 120 ), part );
+			assertArrayEquals( copyOfRange( expect, 20, 120 ), part );
 			t.compact();
 			assertEquals( expect.length, t.size() );
 			assertArrayEquals( expect, all( t ) );
 			t.insert( 2000, added, 0, 3 );
-			expect = concat( range( expect, 0, 2000 ), range( added, 0, 3 ), range( expect, 2000, expect.length ) );
+			expect = concat( copyOfRange( expect, 0, 2000 ), copyOfRange( added, 0, 3 ), copyOfRange( expect, 2000, expect.length ) );
 			assertArrayEquals( expect, all( t ) );
 			t.clear();
 			assertEquals( 0, t.size() );
@@ -117,13 +94,13 @@ public class CoreByteTrackTest
 	{
 		for( Track t : tracks() )
 		{
-			byte[] data = ramp( 0, 100 );
+			byte[] data = ramp( new byte[100], 0 );
 			t.write( data, 0, 100 );
 			t.insert( 50, new byte[] { -1, -2 }, 0, 2 );
 			t.insert( 10, new byte[] { -3 }, 0, 1 );
 			t.insert( 53, new byte[] { -4 }, 0, 1 );
-			byte[] expect = concat( range( data, 0, 10 ), new byte[] { -3 }, range( data, 10, 50 ),
-				new byte[] { -1, -2, -4 }, range( data, 50, 100 ) );
+			byte[] expect = concat( copyOfRange( data, 0, 10 ), new byte[] { -3 }, copyOfRange( data, 10, 50 ),
+				new byte[] { -1, -2, -4 }, copyOfRange( data, 50, 100 ) );
 			assertArrayEquals( expect, all( t ) );
 			t.compact();
 			assertArrayEquals( expect, all( t ) );

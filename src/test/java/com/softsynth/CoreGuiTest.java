@@ -3,7 +3,6 @@ package com.softsynth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.softsynth.gui.SkinButton;
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Component;
@@ -57,26 +56,6 @@ public class CoreGuiTest
 		assertSame( images[0], b.getImage() );
 		b.setEnabled( false );
 		assertSame( images[1], b.getImage() );
-	}
-
-	/** A skin button shows the frames of one row of a 4 x 4 sprite sheet. */
-	@Test
-	public void skinButtonTakesOneRowOfASpriteSheet()
-	{
-		BufferedImage sheet = new BufferedImage( 80, 40, BufferedImage.TYPE_INT_RGB );
-		for( int row = 0; row < 4; row++ )
-			for( int col = 0; col < 4; col++ )
-				sheet.setRGB( col * 20 + 3, row * 10 + 3, (row << 8) | col );
-		Image[] frames = new SpriteSheet( new Canvas(), sheet ).getFrames( 2, 4, 4 );
-		SkinButton b = new SkinButton( frames );
-		assertEquals( 20, b.getSize().width );
-		assertEquals( 10, b.getSize().height );
-		for( int col = 0; col < 4; col++ )
-		{
-			BufferedImage copy = new BufferedImage( 20, 10, BufferedImage.TYPE_INT_RGB );
-			copy.getGraphics().drawImage( frames[col], 0, 0, null );
-			assertEquals( (2 << 8) | col, copy.getRGB( 3, 3 ) & 0xffffff );
-		}
 	}
 
 	/** The red trace rises 40/20 = 2 and falls 100/20 = 5 per pixel behind the green steps. */

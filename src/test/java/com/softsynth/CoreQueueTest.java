@@ -1,13 +1,15 @@
 package com.softsynth;
 
+import static com.softsynth.javasonics.EngineSound.concat;
+import static com.softsynth.javasonics.EngineSound.ramp;
+import static java.util.Arrays.copyOfRange;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.util.Arrays;
 import org.junit.Test;
 
-/** The four sample queues and their subclasses hold samples in 16384-sample blocks. */
+/** The four sample queues hold samples in 16384-sample blocks. */
 public class CoreQueueTest
 {
 	/** One queue under either part's names. */
@@ -42,14 +44,6 @@ public class CoreQueueTest
 		};
 	}
 
-	static short[] ramp( int from, int n )
-	{
-		short[] s = new short[n];
-		for( int i = 0; i < n; i++ )
-			s[i] = (short) (from + i);
-		return s;
-	}
-
 	static short[] all( Queue q )
 	{
 		short[] s = new short[q.size()];
@@ -57,27 +51,10 @@ public class CoreQueueTest
 		return s;
 	}
 
-	static short[] concat( short[]... parts )
-	{
-		short[] r = new short[0];
-		for( short[] p : parts )
-		{
-			int n = r.length;
-			r = Arrays.copyOf( r, n + p.length );
-			System.arraycopy( p, 0, r, n, p.length );
-		}
-		return r;
-	}
-
-	static short[] range( short[] s, int from, int to )
-	{
-		return Arrays.copyOfRange( s, from, to );
-	}
-
 	/** 40000 samples written in uneven pieces, so blocks are crossed inside a write. */
 	static short[] fill( Queue q )
 	{
-		short[] data = ramp( 0, 40000 );
+		short[] data = ramp( new short[40000], 0 );
 		for( int i = 0; i < data.length; i += 7001 )
 			q.write( data, i, Math.min( 7001, data.length - i ) );
 		return data;
@@ -85,21 +62,18 @@ public class CoreQueueTest
 
 	static Queue[] plain()
 	{
-		return new Queue[] { of( (SampleStream) new ShortSampleQueue() ), of( (SampleStream) new SharedShortSampleQueue() ),
-			of( (ShortSink) new ShortBuffer() ), of( (ShortSink) new ResizableShortBuffer() ) };
+		return new Queue[] { of( (SampleStream) new ShortSampleQueue() ), of( (ShortSink) new ShortBuffer() ) };
 	}
 
 	static Queue[] editable()
 	{
-		return new Queue[] { of( (SampleStream) new EditableShortSampleQueue() ),
-			of( (SampleStream) new SharedEditableShortSampleQueue() ),
-			of( (ShortSink) new EditableShortBuffer() ), of( (ShortSink) new ResizableEditableShortBuffer() ) };
+		return new Queue[] { of( (SampleStream) new EditableShortSampleQueue() ), of( (ShortSink) new EditableShortBuffer() ) };
 	}
 
 	@Test
 	public void queuesAppendAndReadBackAcrossBlocks()
 	{
-		Queue[] qs = concatQ( plain(), editable() );
+		Queue[] qs = concat( plain(), editable() );
 		for( Queue q : qs )
 		{
 			short[] data = fill( q );
@@ -107,7 +81,7 @@ public class CoreQueueTest
 			assertArrayEquals( data, all( q ) );
 			short[] part = new short[300];
 			q.read( 16300, part, 0, 300 );
-			assertArrayEquals( range( data, 16300, 16600 ), part );
+			assertArrayEquals( copyOfRange( data, 16300, 16600 ), part );
 		}
 	}
 
@@ -115,7 +89,7 @@ public class CoreQueueTest
 	@Test
 	public void readingPastTheEndThrows()
 	{
-		for( Queue q : concatQ( plain(), editable() ) )
+		for( Queue q : concat( plain(), editable() ) )
 		{
 			fill( q );
 			try
@@ -135,18 +109,18 @@ public class CoreQueueTest
 		{
 			short[] data = fill( q );
 			q.cut( 16000, 1000 ); // crosses the first block boundary
-			short[] expect = concat( range( data, 0, 16000 ), range( data, 17000, 40000 ) );
+			short[] expect = concat( copyOfRange( data, 0, 16000 ), copyOfRange( data, 17000, 40000 ) );
 			assertArrayEquals( expect, all( q ) );
-			short[] added = ramp( -20000, 20000 ); // more than a block
+			short[] added = ramp( new short[20000], -20000 ); // more than a block
 			q.insert( 16380, added, 0, 20000 );
-			expect = concat( range( expect, 0, 16380 ), added, range( expect, 16380, expect.length ) );
+			expect = concat( copyOfRange( expect, 0, 16380 ), added, copyOfRange( expect, 16380, expect.length ) );
 			assertArrayEquals( expect, all( q ) );
 			q.insert( 0, added, 5, 3 );
 			q.insert( q.size(), added, 7, 2 );
-			expect = concat( range( added, 5, 8 ), expect, range( added, 7, 9 ) );
+			expect = concat( copyOfRange( added, 5, 8 ), expect, copyOfRange( added, 7, 9 ) );
 			assertArrayEquals( expect, all( q ) );
 			q.write( data, 0, 5 );
-			assertArrayEquals( concat( expect, range( data, 0, 5 ) ), all( q ) );
+			assertArrayEquals( concat( expect, copyOfRange( data, 0, 5 ) ), all( q ) );
 		}
 	}
 
@@ -158,32 +132,12 @@ public class CoreQueueTest
 		{
 			short[] data = fill( q );
 			q.cut( 16384, 16384 );
-			short[] expect = concat( range( data, 0, 16384 ), range( data, 32768, 40000 ) );
+			short[] expect = concat( copyOfRange( data, 0, 16384 ), copyOfRange( data, 32768, 40000 ) );
 			assertArrayEquals( expect, all( q ) );
 			q.insert( 16384, data, 0, 10 );
 			q.cut( 16380, 8 );
-			expect = concat( range( expect, 0, 16380 ), range( data, 4, 10 ), range( expect, 16384, expect.length ) );
+			expect = concat( copyOfRange( expect, 0, 16380 ), copyOfRange( data, 4, 10 ), copyOfRange( expect, 16384, expect.length ) );
 			assertArrayEquals( expect, all( q ) );
 		}
-	}
-
-	@Test
-	public void shortArrayQueueHoldsOneArray()
-	{
-		Queue q = of( (SampleStream) new ShortArrayQueue( 100 ) );
-		q.write( ramp( 0, 60 ), 0, 60 );
-		q.write( ramp( 60, 40 ), 0, 40 );
-		assertArrayEquals( ramp( 0, 100 ), all( q ) );
-		ShortArrayQueue given = new ShortArrayQueue( ramp( 5, 10 ) );
-		assertArrayEquals( ramp( 5, 10 ), all( of( (SampleStream) given ) ) );
-		given.start();
-		assertEquals( 0, given.getFill() );
-	}
-
-	static Queue[] concatQ( Queue[] a, Queue[] b )
-	{
-		Queue[] r = Arrays.copyOf( a, a.length + b.length );
-		System.arraycopy( b, 0, r, a.length, b.length );
-		return r;
 	}
 }

@@ -43,15 +43,6 @@ public class CodecWavTest
 		return s;
 	}
 
-	/** Channel c is a sine of 300 * (c + 1) Hz at 8000 Hz. */
-	static short[] tone( int frames, int channels )
-	{
-		short[] s = new short[frames * channels];
-		for( int i = 0; i < s.length; i++ )
-			s[i] = (short) (10000 * Math.sin( 2 * Math.PI * 300 * (i % channels + 1) * (i / channels) / 8000 ));
-		return s;
-	}
-
 	static void assertClose( String what, short[] expected, short[] got, int from, int tolerance )
 	{
 		for( int i = from; i < Math.min( expected.length, got.length ); i++ )
@@ -112,7 +103,7 @@ public class CodecWavTest
 		{
 			for( int channels = 1; channels <= 2; channels++ )
 			{
-				short[] samples = tone( 3000, channels );
+				short[] samples = EngineSound.sine( 3000, channels, 300, 8000, 10000 );
 				File f = new File( tmp.getRoot(), format + "_" + channels + ".wav" );
 				OutputStream os = new FileOutputStream( f );
 				new WavWriter( os, format ).write( samples, channels, 8000 );
@@ -155,7 +146,7 @@ public class CodecWavTest
 	@Test
 	public void writingInPiecesGivesTheSameFile() throws Exception
 	{
-		short[] samples = tone( 5000, 2 );
+		short[] samples = EngineSound.sine( 5000, 2, 300, 8000, 10000 );
 		ByteArrayOutputStream whole = new ByteArrayOutputStream();
 		new WavWriter( whole, WavWriter.IMA_ADPCM ).write( samples, 2, 8000 );
 		ByteArrayOutputStream pieces = new ByteArrayOutputStream();

@@ -1,15 +1,73 @@
 package com.softsynth.javasonics;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Array;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Test helper: captures what the sound stand-in plays and measures a tone in it. */
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+/**
+ * Test helper: makes tones, ramps and WAV files, captures what the sound stand-in plays and
+ * measures a tone in it, and runs a main class in a new VM.
+ */
 public class EngineSound
 {
 	public interface Body { void run() throws Exception; }
+
+	/** Interleaved frames of a sine of the given peak at rate; channel c has (c + 1) * hz. */
+	public static short[] sine( int frames, int channels, double hz, double rate, double amplitude )
+	{
+		short[] s = new short[frames * channels];
+		for( int i = 0; i < s.length; i++ )
+			s[i] = (short) (amplitude * Math.sin( 2 * Math.PI * hz * (i % channels + 1) * (i / channels) / rate ));
+		return s;
+	}
+
+	/** Fills a short[] or byte[] with from, from + 1, ... (wrapping round its type). */
+	public static <T> T ramp( T array, int from )
+	{
+		for( int i = 0; i < Array.getLength( array ); i++ )
+			if( array instanceof byte[] ) ((byte[]) array)[i] = (byte) (from + i);
+			else ((short[]) array)[i] = (short) (from + i);
+		return array;
+	}
+
+	/** The arrays, all of one type, one after another. */
+	@SafeVarargs
+	public static <T> T concat( T... parts )
+	{
+		int n = 0;
+		for( T p : parts ) n += Array.getLength( p );
+		Object r = Array.newInstance( parts[0].getClass().getComponentType(), n );
+		n = 0;
+		for( T p : parts )
+		{
+			System.arraycopy( p, 0, r, n, Array.getLength( p ) );
+			n += Array.getLength( p );
+		}
+		return (T) r;
+	}
+
+	/** Mono 16-bit samples as a WAV file, written by Java Sound. */
+	public static void writeWav( short[] s, float rate, File f ) throws Exception
+	{
+		byte[] b = new byte[2 * s.length];
+		for( int i = 0; i < s.length; i++ )
+		{
+			b[2 * i] = (byte) s[i];
+			b[2 * i + 1] = (byte) (s[i] >> 8);
+		}
+		AudioFormat format = new AudioFormat( rate, 16, 1, true, false );
+		AudioSystem.write( new AudioInputStream( new ByteArrayInputStream( b ), format, s.length ),
+				AudioFileFormat.Type.WAVE, f );
+	}
 
 	/** 44100 Hz mono samples of the stand-in's monitor while body runs. */
 	public static short[] capture( Body body ) throws Exception

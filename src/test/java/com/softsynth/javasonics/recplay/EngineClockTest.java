@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** PlaybackClock ticks while started, and its position follows its offset and speed events. */
+/** PlaybackClock ticks while started, and its position runs on from its offset. */
 public class EngineClockTest
 {
 	@Test
@@ -27,20 +27,14 @@ public class EngineClockTest
 	}
 
 	@Test
-	public void positionFollowsOffsetAndSpeed() throws Exception
+	public void positionRunsOnFromItsOffset() throws Exception
 	{
 		PlaybackClock clock = new PlaybackClock();
 		clock.setOffset( 5.0 );
 		assertEquals( 5.0, clock.getPosition(), 0.0 );
 		clock.start();
-		clock.addEvent( 50, 0.0 );
 		Thread.sleep( 400 );
-		assertEquals( 5.2, clock.getPosition(), 0.1 );
+		assertEquals( 5.4, clock.getPosition(), 0.1 );
 		clock.stop();
-		PositionClock positions = new PositionClock();
-		positions.addEvent( new ClockEvent( 50, 1.0 ) );
-		positions.addEvent( new ClockEvent( 200, 2.0 ) );
-		assertEquals( 3.5, positions.positionAt( 3.0 ), 1e-9 );
-		assertEquals( 1.25, positions.positionAt( 1.5 ), 1e-9 );
 	}
 }

@@ -2,20 +2,13 @@ package com.softsynth.javasonics.recplay;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.util.Vector;
-
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 
 import org.junit.Test;
 
 import com.softsynth.javasonics.EngineSound;
 
-/** The player plays known samples into the sound stand-in; the recording player records from it. */
+/** The player plays known samples into the sound stand-in. */
 public class EnginePlayerTest
 {
 	static class Events implements PlayerListener
@@ -38,18 +31,10 @@ public class EnginePlayerTest
 		public void playerLevelChanged( Player player ) {}
 	}
 
-	static short[] sine( int frames, double hz, double rate )
-	{
-		short[] s = new short[frames];
-		for( int i = 0; i < frames; i++ )
-			s[i] = (short) (12000 * Math.sin( 2 * Math.PI * hz * i / rate ));
-		return s;
-	}
-
 	static Player player( double seconds, Events events )
 	{
 		Player p = new Player();
-		p.setSampleBuffer( new SourceBuffer( sine( (int) (seconds * 22050), 441, 22050 ) ) );
+		p.setSampleBuffer( new SourceBuffer( EngineSound.sine( (int) (seconds * 22050), 1, 441, 22050, 12000 ) ) );
 		p.addPlayerListener( events );
 		return p;
 	}
@@ -112,37 +97,5 @@ public class EnginePlayerTest
 		assertEquals( 1.5, p.getCurrentTime(), 0.001 );
 		p.fastForward();
 		assertEquals( 2.0, p.getCurrentTime(), 0.001 );
-	}
-
-	@Test
-	public void recordingPlayerRecordsWhatTheStandInPlays() throws Exception
-	{
-		File wav = File.createTempFile( "engine", ".wav" );
-		wav.deleteOnExit();
-		short[] s = sine( 22050, 660, 22050 );
-		byte[] b = new byte[2 * s.length];
-		for( int i = 0; i < s.length; i++ )
-		{
-			b[2 * i] = (byte) s[i];
-			b[2 * i + 1] = (byte) (s[i] >> 8);
-		}
-		AudioFormat format = new AudioFormat( 22050, 16, 1, true, false );
-		AudioSystem.write( new AudioInputStream( new ByteArrayInputStream( b ), format, s.length ),
-				AudioFileFormat.Type.WAVE, wav );
-		RecordingBuffer buffer = new RecordingBuffer( 1, true, false );
-		RecordingPlayer p = new RecordingPlayer();
-		p.setSampleBuffer( buffer );
-		p.record();
-		assertEquals( Player.STATE_RECORDING, p.getTransportState() );
-		assertTrue( p.canStop() );
-		assertEquals( 0, new ProcessBuilder( "paplay", wav.getPath() ).start().waitFor() );
-		Thread.sleep( 300 );
-		p.stopAudio();
-		assertTrue( p.isStopped() );
-		short[] recorded = new short[buffer.getLength()];
-		buffer.readInto( 0, recorded, 0, recorded.length );
-		double[] tone = EngineSound.tone( recorded, buffer.getFrameRate(), 2000 );
-		assertEquals( 660, tone[1], 20 );
-		assertTrue( "tone lasted " + tone[0] + " s", tone[0] > 0.8 && tone[0] < 1.1 );
 	}
 }

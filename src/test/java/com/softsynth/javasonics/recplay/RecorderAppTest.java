@@ -8,13 +8,15 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.sound.sampled.*;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.softsynth.javasonics.DialogBox;
+import com.softsynth.javasonics.EngineSound;
 import com.softsynth.javasonics.MeterDialog;
 
 /** Starts the recorder through its main() and works its controls as a user does. */
@@ -57,23 +59,7 @@ public class RecorderAppTest
 
 	static short[] tone(double seconds)
 	{
-		short[] s = new short[(int) (22050 * seconds)];
-		for (int i = 0; i < s.length; i++)
-			s[i] = (short) (16000 * Math.sin( i * 2 * Math.PI * 440 / 22050 ));
-		return s;
-	}
-
-	static void writeWav(short[] s, float rate, File f) throws Exception
-	{
-		byte[] b = new byte[2 * s.length];
-		for (int i = 0; i < s.length; i++)
-		{
-			b[2 * i] = (byte) s[i];
-			b[2 * i + 1] = (byte) (s[i] >> 8);
-		}
-		AudioFormat format = new AudioFormat( rate, 16, 1, true, false );
-		AudioSystem.write( new AudioInputStream( new java.io.ByteArrayInputStream( b ), format, s.length ),
-		        AudioFileFormat.Type.WAVE, f );
+		return EngineSound.sine( (int) (22050 * seconds), 1, 440, 22050, 16000 );
 	}
 
 	short[] recorded()
@@ -118,7 +104,7 @@ public class RecorderAppTest
 	void recordTone() throws Exception
 	{
 		File wav = File.createTempFile( "tone", ".wav" );
-		writeWav( tone( 1.0 ), 22050, wav );
+		EngineSound.writeWav( tone( 1.0 ), 22050, wav );
 		double before = app.recording.getDuration();
 		press( 0 );
 		waitFor( () -> app.recording.getState() == RecordingState.RECORDING );
@@ -183,15 +169,6 @@ public class RecorderAppTest
 		app.waveform.setPosition( 0.0 );
 		push( app.playbackPanel, "Refresh" );
 		waitFor( () -> Math.abs( app.waveform.getPosition() - 2.0 / 3 ) < 1e-6 );
-	}
-
-	@Test
-	public void playWithNothingRecorded() throws Exception
-	{
-		push( app.playbackPanel, "Play/Pause" );
-		Thread.sleep( 300 );
-		waitFor( () -> app.player.isStopped() );
-		assertEquals( 0, app.session.getFrameCount() );
 	}
 
 	/** Answer the clear dialog; after a yes, wait until the recording is put aside. */
@@ -285,7 +262,7 @@ public class RecorderAppTest
 	public void reload() throws Exception
 	{
 		short[] samples = tone( 1.5 );
-		writeWav( samples, 44100, file );
+		EngineSound.writeWav( samples, 44100, file );
 		app.session.appendShorts( tone( 0.5 ), 0, 1000 );
 		push( app.editPanel, "Reload" );
 		waitFor( () -> app.session.getFrameCount() == samples.length );

@@ -2,11 +2,6 @@ package com.softsynth.javasonics.support;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 
 import com.softsynth.javasonics.EngineSound;
@@ -28,17 +23,7 @@ public class EngineCheckPluginTest
 	@Test
 	public void reportsTheExceptionWithoutADevice() throws Exception
 	{
-		ProcessBuilder pb = new ProcessBuilder( System.getProperty( "java.home" ) + File.separator + "bin"
-				+ File.separator + "java", "-cp", System.getProperty( "java.class.path" ), getClass().getName() );
-		pb.environment().put( "PULSE_SERVER", "unix:/nonexistent" );
-		pb.redirectErrorStream( true );
-		Process p = pb.start();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InputStream in = p.getInputStream();
-		byte[] b = new byte[4096];
-		for( int n; (n = in.read( b )) > 0; ) out.write( b, 0, n );
-		assertTrue( p.waitFor( 30, TimeUnit.SECONDS ) );
-		String text = out.toString();
+		String text = EngineSound.runMain( "unix:/nonexistent", "", getClass().getName() );
 		assertTrue( text, text.contains( "4 seconds.\nCaught com.softsynth.javasonics.DeviceUnavailableException" ) );
 		assertTrue( text, text.contains( "Test complete." ) );
 	}

@@ -6,13 +6,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.TextArea;
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+
+import com.softsynth.javasonics.EngineSound;
 
 /** Starts each diagnostic tool through its own main(), as a user does, and reads its window. */
 public class SupportToolsTest
@@ -104,7 +103,6 @@ public class SupportToolsTest
 	public void listAudioDevicesShowsMixersAndEveryRate() throws Exception
 	{
 		String text = runTool( () -> ListAudioDevices.main( new String[0] ), "Input ----------", 10000 );
-		Thread.sleep( 500 );
 		assertTrue( text, text.contains( "Mixer: " ) );
 		String output = text.substring( text.indexOf( "Output ---" ), text.indexOf( "Input ---" ) );
 		assertEquals( output, 22, count( output, "YES for format" ) + count( output, " NO  for format" ) );
@@ -124,17 +122,7 @@ public class SupportToolsTest
 	@Test
 	public void recordPlayDiagnosticWithoutDeviceReportsNotSupported() throws Exception
 	{
-		ProcessBuilder pb = new ProcessBuilder( System.getProperty( "java.home" ) + File.separator + "bin"
-				+ File.separator + "java", "-cp", System.getProperty( "java.class.path" ),
-				NoDevice.class.getName() );
-		pb.environment().put( "PULSE_SERVER", "unix:/nonexistent/socket" );
-		pb.redirectErrorStream( true );
-		Process p = pb.start();
-		StringBuilder out = new StringBuilder();
-		BufferedReader in = new BufferedReader( new InputStreamReader( p.getInputStream() ) );
-		for( String line; (line = in.readLine()) != null; ) out.append( line ).append( '\n' );
-		p.waitFor();
-		String text = out.toString();
+		String text = EngineSound.runMain( "unix:/nonexistent/socket", "", NoDevice.class.getName() );
 		assertEquals( text, 6, count( text, "openInputLine - not supported." ) );
 		assertEquals( text, 0, count( text, "Played " ) );
 		assertTrue( text, text.contains( "Test complete" ) );

@@ -34,10 +34,7 @@ public class TranscriberJobsTest {
 		t = new Transcriber();
 		frame = new Owner(t, params).open("", 480, 240);
 		p = t.getPlayer();
-		short[] tone = new short[TONE];
-		for (int i = 0; i < TONE; i++)
-			tone[i] = (short) (8000 * Math.sin(i * 0.1));
-		p.getSampleBuffer().appendShorts(tone, 0, TONE);
+		p.getSampleBuffer().appendShorts(EngineSound.sine(TONE, 1, 351, 22050, 8000), 0, TONE);
 		wav.delete();
 	}
 

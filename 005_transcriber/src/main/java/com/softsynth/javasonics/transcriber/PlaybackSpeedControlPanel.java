@@ -42,8 +42,6 @@ public final class PlaybackSpeedControlPanel extends TransportControlPanel
 	
 	public final void setSpeedControlEnabled(boolean enabled)
 	{
-		// speedControl is created near the end of the constructor, so any call made before that
-		// does nothing.
 		if (speedControl != null)
 		{
 			speedControl.setEnabled(enabled);
