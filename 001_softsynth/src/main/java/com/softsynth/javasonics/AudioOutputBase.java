@@ -49,10 +49,14 @@ public abstract class AudioOutputBase implements Runnable {
 		return (b == null) ? 0 : b.getTotal();
 	}
 
-	/** Samples the line has played since open(); once it is closed, all that were written. */
+	/**
+	 * Samples the line has played since open(), never more than were written (a line that runs
+	 * dry may count on); once it is closed, all that were written.
+	 */
 	public long getPlayedSamples() {
 		SourceDataLine l = line;
-		return ((l == null) || !l.isOpen()) ? getWrittenSamples() : l.getLongFramePosition();
+		long written = getWrittenSamples();
+		return ((l == null) || !l.isOpen()) ? written : Math.min(written, l.getLongFramePosition());
 	}
 
 	/** Play what is buffered, then close the line. */

@@ -33,6 +33,7 @@ public class Player implements Runnable
 	private float applied;
 	private int playStart;
 	private long playStartOutput;
+	private long played;
 	private volatile int state = STATE_STOPPED;
 	private int endState;
 	private int position;
@@ -122,8 +123,10 @@ public class Player implements Runnable
 		if (seekIndex >= 0) return seekIndex;
 		AudioOutput out = output;
 		if (out == null) return position;
-		int played = (int) ((out.getPlayedSamples() - playStartOutput) * applied);
-		return Math.max( playStart, Math.min( position, playStart + played ) );
+		// A line's position may step back a little; what has been played does not.
+		played = Math.max( played, out.getPlayedSamples() );
+		int heard = playStart + (int) ((played - playStartOutput) * applied);
+		return Math.max( playStart, Math.min( position, heard ) );
 	}
 
 	public double getCurrentTime()
@@ -278,7 +281,7 @@ public class Player implements Runnable
 			float[] floats = new float[BLOCK];
 			applied = 0.0f;
 			playStart = position;
-			playStartOutput = 0;
+			playStartOutput = played = 0;
 			while (isPlayingThread())
 			{
 				int from;
@@ -297,7 +300,7 @@ public class Player implements Runnable
 					{
 						// The time heard so far stays; it goes on at the new speed.
 						playStart = heardIndex();
-						playStartOutput = out.getPlayedSamples();
+						playStartOutput = played;
 						applied = speed;
 						resampler.setSpeed( applied );
 					}
