@@ -150,7 +150,8 @@ public class TranscriberJobsTest {
 		type("CMD_DIRECT_RECORD_PRESSED");
 		assertEquals(Player.STATE_RECORDING, p.getState());
 		type("CMD_DIRECT_RECORD_RELEASED");
-		for (int i = 0; i < 200 && !t.message.getText().startsWith("Send in"); i++)
+		// The countdown notes that it showed a message just after the first one appears.
+		for (int i = 0; i < 200 && !t.message.getText().equals("Send in 1400 msec."); i++)
 			Thread.sleep(10);
 		type("INSERT_P");
 		countdownMessages();
