@@ -101,8 +101,12 @@ public class TranscriberJobsTest {
 		assertEquals(1.2, Transcriber.getVersion(t), 0.0);
 		assertTrue(t.extendedMode);
 		// The start reads such lines from standard input; a press with no id is an unknown command.
-		String text = EngineSound.runMain(null, "PRESS x\nVERSION 1.2\n", Transcriber.class.getName());
+		// Each line is answered before end of input exits.
+		String input = "PLAY_P\nPRESS x\nRELEASE 1\nVERSION 1.2\nSTOP_P\n";
+		String text = EngineSound.runMain(null, input, Transcriber.class.getName());
 		assertFalse(text, text.contains("Exception") || text.contains("(still running)"));
+		for (String line : input.split("\n"))
+			assertTrue(text, text.contains(line + ": state"));
 	}
 
 	@Test

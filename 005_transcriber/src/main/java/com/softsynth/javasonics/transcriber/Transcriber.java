@@ -314,7 +314,7 @@ public class Transcriber extends PanelHost
 	 * Arguments are parameters as name=value. At the end of input the player stops and it exits.
 	 */
 	public static void main(String[] args) throws IOException {
-		Transcriber t = new Transcriber();
+		final Transcriber t = new Transcriber();
 		new Owner(t, args).open("Transcriber", 480, 240);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
@@ -332,7 +332,12 @@ public class Transcriber extends PanelHost
 				t.sendCommand(line);
 			}
 		}
-		t.stop();
-		System.exit(0);
+		// Behind the lines already queued, so each of them runs first.
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				t.stop();
+				System.exit(0);
+			}
+		});
 	}
 }
