@@ -77,6 +77,10 @@ public class CoreFilterTest
 		float loudPeak = peak( loud, 22050 ), quietPeak = peak( quiet, 22050 );
 		assertTrue( "loud " + loudPeak, loudPeak > 0.9f && loudPeak < 1.1f );
 		assertTrue( "quiet " + quietPeak, quietPeak > 0.3f && quietPeak < 0.5f );
+		// The gain rises to its plateau without a step where the rise ends (at the ratio, 0.05).
+		float below = run( new Compressor( 44100 ), tone( 44100, 0, 0.0499f ) )[44099];
+		float above = run( new Compressor( 44100 ), tone( 44100, 0, 0.0501f ) )[44099];
+		assertEquals( above, below, 0.002f );
 	}
 
 	@Test

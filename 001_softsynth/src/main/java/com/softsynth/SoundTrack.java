@@ -17,7 +17,7 @@ public class SoundTrack implements ByteTrack {
         return new MemoryByteStore();
     }
 
-    public void write(byte[] buffer, int amount, int offset) {
+    public synchronized void write(byte[] buffer, int amount, int offset) {
         if (track == null) {
             track = newBuffer();
         }
@@ -40,7 +40,7 @@ public class SoundTrack implements ByteTrack {
         }
     }
 
-    public void insertGap(int offset, int length) {
+    public synchronized void insertGap(int offset, int length) {
         int tmp = InterruptState.interrupted;
         LoopControl.log(1, (new StringBuffer()).append(strings[2]).append(offset)
                 .append(strings[0]).append(length).append("").toString());

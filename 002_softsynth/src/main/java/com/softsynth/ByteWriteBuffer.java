@@ -17,7 +17,7 @@ ByteSink newBuffer()
 /**
 * Write to the end of the buffer.
 */
-public void write(byte[] b, int start, int count)
+public synchronized void write(byte[] b, int start, int count)
 {
 	if( sink == null ) sink = newBuffer();
 	sink.write( b, start, count );
@@ -42,7 +42,7 @@ public synchronized void start()
 		sink = null;
 	}
 }
-public void cutRange(int start, int len )
+public synchronized void cutRange(int start, int len )
 {
 	boolean wasAborted = AbortFlags.aborted;
 	Config.log(1,

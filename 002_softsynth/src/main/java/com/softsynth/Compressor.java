@@ -43,7 +43,7 @@ public class Compressor extends AudioFilter
 	private void updateSlope()
 	{
 		plateau = (1.0f + knee) / (threshold + knee);
-		slope = plateau / ratio + lowThreshold;
+		slope = plateau / (ratio - lowThreshold);
 	}
 
 	public void setAttack( float attack )

@@ -20,7 +20,7 @@ public class CubicResampler extends AudioFilter
 		unityRate = (Math.abs( spd - 1.0 ) < 0.0001);
 		if( unityRate )
 		{
-			spd = 0;
+			spd = 1;
 			resetState();
 		}
 		speed = spd;

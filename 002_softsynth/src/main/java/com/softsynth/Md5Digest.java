@@ -59,7 +59,7 @@ public class Md5Digest
     newLength = length;
     index = (int) byteCount;
 
-    byteCount += (long) (newLength << 3);
+    byteCount += ((long) newLength) << 3;
 
 
     index = (index >>> 3) & 0x3f;

@@ -35,7 +35,7 @@ public synchronized void write(short[] b, int start, int length)
 	
 	while( toWrite > 0 ) {
 		if( lastBlockCapacity() == 0 ) {
-			blocks.addElement( new ShortChunk(this) );
+			blocks.addElement( new ShortChunk(this, blockSize) );
 		}
 		ShortChunk theLastBlock = (ShortChunk)blocks.lastElement();
 		int xfer = (theLastBlock.remaining() < toWrite) ?

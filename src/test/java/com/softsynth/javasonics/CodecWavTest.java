@@ -157,6 +157,47 @@ public class CodecWavTest
 		writer.writeSamples( samples, 2034, samples.length - 2034 );
 		writer.finish();
 		assertArrayEquals( whole.toByteArray(), pieces.toByteArray() );
+		// A header and no samples: no block of silence after the header.
+		ByteArrayOutputStream empty = new ByteArrayOutputStream();
+		writer = new WavWriter( empty, WavWriter.IMA_ADPCM );
+		writer.writeHeader( 0, 1, 8000 );
+		writer.finish();
+		assertEquals( 60, empty.size() );
+	}
+
+	/** Both block codecs decode whole blocks from a stream that hands out 100 bytes a read. */
+	@Test
+	public void blockCodecsReadAcrossShortReads() throws Exception
+	{
+		short[] samples = EngineSound.sine( 3000, 1, 300, 8000, 10000 );
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		new WavWriter( os, WavWriter.IMA_ADPCM ).write( samples, 1, 8000 );
+		byte[] data = os.toByteArray();
+		SampleReader[] codecs = { new CompressedSampleStream( 512, 1 ), new BlockSampleCodec( 512, 1 ) };
+		for( SampleReader codec : codecs )
+		{
+			short[] got = new short[3000];
+			InputStream trickle = new ByteArrayInputStream( data, 60, data.length - 60 )
+			{
+				public synchronized int read( byte[] b, int off, int len )
+				{
+					return super.read( b, off, Math.min( len, 100 ) );
+				}
+			};
+			assertEquals( 3000, codec.read( trickle, got, 0, 3000 ) );
+			assertClose( codec.getClass().getName(), samples, got, 20, 1500 );
+		}
+	}
+
+	/** Unsigned bytes are silent at 0x80, signed bytes at 0. */
+	@Test
+	public void byteReadersTakeTheSignTheirNamesSay() throws Exception
+	{
+		short[] got = new short[3];
+		new UnsignedByteSampleReader().read( new ByteArrayInputStream( new byte[] { (byte) 0x80, (byte) 0xFF, 0 } ), got, 0, 3 );
+		assertArrayEquals( new short[] { 0, 32512, -32768 }, got );
+		new SignedByteSampleReader().read( new ByteArrayInputStream( new byte[] { 0, 0x7F, (byte) 0x80 } ), got, 0, 3 );
+		assertArrayEquals( new short[] { 0, 32512, -32768 }, got );
 	}
 
 	@Test

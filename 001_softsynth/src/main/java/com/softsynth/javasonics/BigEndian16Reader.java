@@ -13,7 +13,9 @@ class BigEndian16Reader extends SampleReaderBase
 		for( v=offset; v<end; v++ )
 		{
 			r =  is.read() << 8;
-			r |= (is.read() & 0x00FF );
+			int low = is.read();
+			if( low < 0 ) return (v == offset) ? -1 : v - offset;
+			r |= (low & 0x00FF );
 			samples[v] = (short) r;
 			if( LoopControl.breakFlag != 0 ) break;
 		}

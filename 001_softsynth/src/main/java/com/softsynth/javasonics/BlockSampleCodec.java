@@ -133,7 +133,8 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 	
 	public void flush(  OutputStream os ) throws IOException
 	{
-		if( remaining > 0 )
+		// A codec that was never written has nothing to pad.
+		if( writing && remaining > 0 )
 		{
 			while( remaining < sampleBuffer.length )
 			{
@@ -167,7 +168,10 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 			for( j=0; j<channels; j++ ) decoders[j] = new AdpcmDecoder();
 		}
 			
-		if( is.read(byteBuffer) == blockBytes )
+		// Read a whole block, however few bytes each read hands out.
+		int got, n = 0;
+		while( (n < blockBytes) && ((got = is.read( byteBuffer, n, blockBytes - n )) > 0) ) n += got;
+		if( n == blockBytes )
 		{
 			input = 0;
 			output = 0;

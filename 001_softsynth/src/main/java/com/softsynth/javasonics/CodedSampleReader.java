@@ -13,6 +13,7 @@ public class CodedSampleReader extends SampleReaderBase
 		for( v=offset; v<end; v++ )
 		{
 			r = is.read();
+			if( r < 0 ) return (v == offset) ? -1 : v - offset;
 			samples[v] = (short) MuLaw.decode(r);
 			if( LoopControl.breakFlag != 0 ) break;
 		}

@@ -14,6 +14,8 @@ class LittleEndian16Reader extends SampleReaderBase
 		{
 			r =  is.read() & 0x00FF;
 			r |= is.read() << 8;
+			// A high byte of -1 (end of stream) makes r negative.
+			if( r < 0 ) return (v == offset) ? -1 : v - offset;
 			samples[v] = (short) r;
 			if( LoopControl.breakFlag != 0 ) break;
 		}

@@ -13,6 +13,7 @@ class Offset8Reader extends SampleReaderBase
 		for( v=offset; v<end; v++ )
 		{
 			r = is.read() - 128;
+			if( r < -128 ) return (v == offset) ? -1 : v - offset;
 			samples[v] = (short) (r<<8);
 			if( LoopControl.breakFlag != 0 ) break;
 		}

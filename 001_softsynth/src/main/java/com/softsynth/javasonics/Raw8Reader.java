@@ -14,6 +14,7 @@ class Raw8Reader extends SampleReaderBase
 		for( v=offset; v<end; v++ )
 		{
 			r = is.read();
+			if( r < 0 ) return (v == offset) ? -1 : v - offset;
 			samples[v] = (short) (r << 8 );
 			if( LoopControl.breakFlag != 0 ) break;
 		}

@@ -34,6 +34,7 @@ public class AdpcmEncoder extends AdpcmDecoder {
 				good += outStride;
 			}
 		}
+		if( highNibble ) out[good] = packed;
 	}
 
 	/** Encode 16-bit input sample into 4-bit compressed value.

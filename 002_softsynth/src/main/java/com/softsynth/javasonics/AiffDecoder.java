@@ -37,7 +37,7 @@ class AiffDecoder extends Decoder
 				int offset = readBig( 4 );
 				readBig( 4 ); // block size
 				skip( offset );
-				if( bits == 8 ) reader = new UnsignedByteSampleReader();
+				if( bits == 8 ) reader = new SignedByteSampleReader();
 				else if( bits == 16 ) reader = new BigEndianSampleReader();
 				else throw new IOException( "unsupported AIFF sample size " + bits );
 				format.writeFramesRange( this, size - 8 - offset, format.channels * bits / 8, frames );

@@ -20,7 +20,9 @@ class BigEndianSampleReader extends SampleReaderBase {
         	// The high byte comes first. The short cast keeps 16 bits, so bytes 0x12,0x34 give
         	// 0x1234, and a high byte of 0x80 or more gives a negative sample.
         	value = is.read() << 8;
-        	value += is.read() & 0xff;
+        	int low = is.read();
+        	if( low < 0 ) return (i == first) ? -1 : i - first;
+        	value += low & 0xff;
             sbuf[m++] = (short) value;
         }
         return num;

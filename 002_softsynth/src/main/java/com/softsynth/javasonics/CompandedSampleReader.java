@@ -20,6 +20,7 @@ public class CompandedSampleReader extends SampleReaderBase {
             // Each sample comes from one input byte, converted by MuLawCodec.decode and then cast
             // to short.
             val = is.read();
+            if( val < 0 ) return (i == first) ? -1 : i - first;
             sbuf[m++] = (short) MuLawCodec.decode( val );
         }
         return num;

@@ -153,10 +153,10 @@ class CompressedSampleStream extends SampleReaderBase implements BlockStream {
     public void flush( OutputStream os ) throws IOException {
     	int ch;
         /* Clear any unused part of the sampleBuffer. */
-        if (bufferFill > 0)
+        if (writing && bufferFill > 0)
         {
-            // Zero-pad a partial block so that a whole block is written. An empty buffer writes
-            // nothing.
+            // Zero-pad a partial block so that a whole block is written. An empty buffer, or one
+            // that was never written, writes nothing.
             for( ch = bufferFill; ch < sampleBuffer.length; ch++ ) sampleBuffer[ch] = 0;
             bufferFill = sampleBuffer.length;
             encodeBlock( os );
@@ -180,9 +180,11 @@ class CompressedSampleStream extends SampleReaderBase implements BlockStream {
     		}
             
             /* Read encoded bytes from file. */
-            n = is.read( byteBuffer );
-            // Only a complete block is decoded. A shorter read, including end of stream, returns
-            // -1 and leaves sampleBuffer and bufferFill unchanged.
+            int got;
+            n = 0;
+            while( (n < blockSize) && ((got = is.read( byteBuffer, n, blockSize - n )) > 0) ) n += got;
+            // Only a complete block is decoded. End of stream before a whole block returns -1 and
+            // leaves sampleBuffer and bufferFill unchanged.
             if( n == blockSize )
             {
             	bytePtr = 0;

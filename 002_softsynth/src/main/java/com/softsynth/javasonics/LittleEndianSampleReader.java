@@ -20,6 +20,8 @@ class LittleEndianSampleReader extends SampleReaderBase {
         	// 0x34,0x12 give 0x1234, and the cast makes high bytes of 0x80 and up negative.
         	value = is.read() & 0xff;
         	value += is.read() << 8;
+        	// A high byte of -1 (end of stream) makes the value negative.
+        	if( value < 0 ) return (i == first) ? -1 : i - first;
             sbuf[i] = (short) value;
         }
         return num;

@@ -16,9 +16,11 @@ class UnsignedByteSampleReader extends SampleReaderBase {
         m = first;
         for( i=first; i<end; i++ )
         {
-            // Each byte becomes the high byte of the sample. The cast makes 0x80 to 0xFF negative,
-            // so 0x7F gives 32512 and 0x80 gives -32768.
-            sbuf[m++] = (short) ((is.read() << 8));
+            // Subtracting 128 centres the range on 0x80, so 0x80 gives 0, 0x00 gives -32768 and
+            // 0xFF gives 32512. End of stream ends the read.
+            int b = is.read();
+            if( b < 0 ) return (i == first) ? -1 : i - first;
+            sbuf[m++] = (short) ((b - 128) << 8);
         }
         return num;
     }

@@ -26,5 +26,9 @@ public class EngineBufferTest
 		assertArrayEquals( new short[] { 0, 1, 2, 100, 101, 5, 6, 7, 200, 201, 202, 203, 300 }, read( b ) );
 		b.setRange( 1, 5 );
 		assertArrayEquals( new short[] { 0, 5, 6, 7, 200, 201, 202, 203, 300 }, read( b ) );
+		// Reading reversed turns round just the part read.
+		short[] reversed = { -1, -1, -1, -1, -1, -1 };
+		new SourceBuffer( ramp( new short[5], 10 ) ).readReversed( 1, reversed, 2, 3 );
+		assertArrayEquals( new short[] { -1, -1, 13, 12, 11, -1 }, reversed );
 	}
 }

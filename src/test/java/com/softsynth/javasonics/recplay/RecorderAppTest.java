@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.*;
 import java.awt.event.*;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
@@ -169,6 +170,26 @@ public class RecorderAppTest
 		app.waveform.setPosition( 0.0 );
 		push( app.playbackPanel, "Refresh" );
 		waitFor( () -> Math.abs( app.waveform.getPosition() - 2.0 / 3 ) < 1e-6 );
+	}
+
+	/** A recording with fewer frames than pixels is drawn across the view's height; a view with none takes clicks. */
+	@Test
+	public void shortRecordingIsDrawnAndAViewWithoutOneTakesClicks() throws Exception
+	{
+		app.session.appendShorts( tone( 0.005 ), 0, 110 );
+		int w = app.waveform.getWidth(), h = app.waveform.getHeight();
+		BufferedImage image = new BufferedImage( w, h, BufferedImage.TYPE_INT_RGB );
+		EventQueue.invokeAndWait( () -> app.waveform.paint( image.getGraphics() ) );
+		int drawn = 0;
+		for (int y = 2; y < h - 2; y++)
+			for (int x = 2; x < w - 2; x++)
+				if (image.getRGB( x, y ) == Color.black.getRGB()) drawn++;
+		assertTrue( "pixels drawn " + drawn, drawn > h / 2 );
+		WaveformView empty = new WaveformView();
+		empty.setSize( 200, 50 );
+		mouse( empty, MouseEvent.MOUSE_PRESSED, 10, InputEvent.BUTTON1_MASK, 1 );
+		mouse( empty, MouseEvent.MOUSE_DRAGGED, 20, InputEvent.BUTTON1_MASK, 1 );
+		mouse( empty, MouseEvent.MOUSE_RELEASED, 30, InputEvent.BUTTON1_MASK, 1 );
 	}
 
 	/** Answer the clear dialog; after a yes, wait until the recording is put aside. */

@@ -26,6 +26,7 @@ public class PlayerWaveformView extends SeekBar {
     private boolean needsRebuild = false; // do we need to recreate the display?
     private long lastPaintTime = System.currentTimeMillis() - 400;
     private PopupMenuFactory menuFactory;
+    private PopupMenu popupMenu;        // menu last added to the parent
     private final PlayerWaveformView owner = this;
     RedrawThread updater = null;
 
@@ -130,7 +131,7 @@ public class PlayerWaveformView extends SeekBar {
         g.setColor( lastEnabled ? backgroundColor : backgroundColor.darker() );
         g.fillRect( 0, 0, bounds().width, bounds().height );
         g.setColor( foregroundColor );
-        g.drawRect( 0, 0, bounds().width, bounds().height );
+        g.drawRect( 0, 0, bounds().width - 1, bounds().height - 1 );
     }
 
     private void renderBuffer() {
@@ -159,6 +160,7 @@ public class PlayerWaveformView extends SeekBar {
             drawWaveform( ourGraphics );
         }
 
+        ourGraphics.dispose();
         // Save so we know when we need to render again.
         bufferWidth = width;
         bufferHeight = height;
@@ -321,6 +323,7 @@ public class PlayerWaveformView extends SeekBar {
 
         if( endX <= (startX + 2) ) endX = startX;
 
+        if( player == null ) return;
         int oldMarkStart = player.getStartIndex();
         double markStart;
         if( bxatStart ) {
@@ -376,7 +379,8 @@ public class PlayerWaveformView extends SeekBar {
     }
 
     private void showMenu() {
-        PopupMenu popupMenu = menuFactory.createMenu( player );
+        if( popupMenu != null ) getParent().remove( popupMenu );
+        popupMenu = menuFactory.createMenu( player );
         getParent().add( popupMenu );
         // show the menu slightly above the pointer
         popupMenu.show( this, mouseX, mouseY - 5 ); 
@@ -394,7 +398,7 @@ public class PlayerWaveformView extends SeekBar {
     void onRelease( MouseEvent event, Object userData ) {
         if( isEnabled() ) {
             int modifiers = event.getModifiers();
-            if( ((modifiers & InputEvent.BUTTON1_MASK) != 0) && player.isSelectionAllowed() ) {
+            if( ((modifiers & InputEvent.BUTTON1_MASK) != 0) && (player != null) && player.isSelectionAllowed() ) {
 
                 if (event.getClickCount() == 2) {
                     // Double click selects everything.

@@ -74,10 +74,10 @@ extends SampleBuffer
 		source.writeAt(offset, samples, start, length);
 	}
 	
-	private void reverse (short[] samples)
+	private void reverse (short[] samples, int start, int length)
 	{
-		for (int is = 0; is < (samples.length / 2); is++) {
-			int ie = ((samples.length - is) - 1);
+		for (int is = start; is < (start + length / 2); is++) {
+			int ie = ((start + length - (is - start)) - 1);
 			short s = samples[is];
 			samples[is] = samples[ie];
 			samples[ie] = s;
@@ -87,7 +87,7 @@ extends SampleBuffer
 	public synchronized void readReversed (int offset, short[] samples, int start, int length)
 	{
 		source.writeAt(offset, samples, start, length);
-		reverse(samples);
+		reverse(samples, start, length);
 	}
 	
 	public void close ()

@@ -33,6 +33,7 @@ public class WaveformView extends SeekBar
 	private long lastPaintTime = System.currentTimeMillis() - 400;
 
 	private MenuFactory menuFactory;
+	private PopupMenu popupMenu;
 	private final WaveformView self = this;
 
 	RefreshTimer refreshTimer = null;
@@ -165,7 +166,7 @@ public class WaveformView extends SeekBar
 		        .darker() );
 		graphics.fillRect( 0, 0, bounds().width - 0, bounds().height - 0 );
 		graphics.setColor( foreground );
-		graphics.drawRect( 0, 0, bounds().width - 0, bounds().height - 0 );
+		graphics.drawRect( 0, 0, bounds().width - 1, bounds().height - 1 );
 	}
 
 	private void renderBuffer()
@@ -211,6 +212,7 @@ public class WaveformView extends SeekBar
 					drawWaveform( backGraphics );
 				}
 			}
+			backGraphics.dispose();
 			// Remember stuff so we know if we need to do it again.
 			lastWidth2 = newWidth;
 			lastHeight2 = newHeight;
@@ -290,6 +292,7 @@ public class WaveformView extends SeekBar
 
 		final int viewMax = sampleSource.getNumFrames();
 		if (viewMax < 4) return;
+		viewHeight = bounds().height;
 		double xScale = bounds().width / ((double) viewMax);
 
 		short[] temp = new short[viewMax];
@@ -428,6 +431,7 @@ public class WaveformView extends SeekBar
 			max = min;
 		}
 
+		if (source == null) return;
 		int start = source.getSelectionStartFrame();
 		double lowerRatio = inclusiveX ? pixelToRatio( min )
 		        : pixelToQuantizedRatio( min );
@@ -499,6 +503,8 @@ public class WaveformView extends SeekBar
 	{
 		PopupMenu menu = menuFactory.buildMenu(
 		        source );
+		if (popupMenu != null) getParent().remove( popupMenu );
+		popupMenu = menu;
 		getParent().add( menu );
 		menu.show( this, mouseX, mouseY - 5 );
 		repaint();
@@ -531,7 +537,7 @@ public class WaveformView extends SeekBar
 		{
 			// Left button up?
 			if (((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0)
-			        && source.isSelectable())
+			        && (source != null) && source.isSelectable())
 			{
 				int currentMouseLoc = e.getX();
 				if (e.getClickCount() == 2)

@@ -33,7 +33,7 @@ public class RecordPlayDiagnostic extends Applet implements Runnable
 	private TextAreaOutputStream textOut;
 	private PrintStream out;
 	/** Flag to stop the test */
-	private boolean go = true;
+	private volatile boolean go = true;
 
 	public RecordPlayDiagnostic()
 	{
@@ -202,7 +202,8 @@ public class RecordPlayDiagnostic extends Applet implements Runnable
 	public void start()
 	{
 		// Each rate takes several seconds of recording and playback, so the test runs on its own
-		// thread.
+		// thread. A start after a stop runs the test again.
+		go = true;
 		new Thread(this).start();
 	}
 
