@@ -7,8 +7,8 @@ class ActionForwarder implements ActionListener {
 
     private final PlaybackController owner;
 
-    ActionForwarder(PlaybackController forwarder) {
-        owner = forwarder;
+    ActionForwarder(PlaybackController controller) {
+        owner = controller;
     }
 
     /**

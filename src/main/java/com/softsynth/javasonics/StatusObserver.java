@@ -40,7 +40,7 @@ class StatusObserver implements Observer {
         panel=pl;
     }
 
-    public void update(Observable controller, Object o) {
+    public void update(Observable clock, Object o) {
         if(panel.getController()!= null) {
             panel.getController().seek(panel.clock.getPosition());
             if(RecordingState.debug == 0) {
