@@ -9,11 +9,11 @@ class LevelObserver implements Observer {
     private final MeterDialog view;
     private final AudioSource source;
 
-    LevelObserver(ObserverHost pt, MeterDialog vw, AudioSource src) {
+    LevelObserver(ObserverHost host, MeterDialog dialog, AudioSource audioSource) {
         super();
-        parent=pt;
-        view=vw;
-        source=src;
+        parent=host;
+        view=dialog;
+        source=audioSource;
 
     }
 
