@@ -112,17 +112,17 @@ public class RecordPlayDiagnostic extends Applet implements Runnable
 			out.println("Now Recording! Please say \"" + format.getFrameRate()
 					+ " Hertz\"");
 			line.start();
-			// samplesLeft counts bytes, as does BLOCK_SIZE. Reads are capped at one block so the
+			// Like BLOCK_SIZE, bytesLeft counts bytes. Reads are capped at one block so the
 			// go flag is checked between blocks, letting stop() end the loop early.
-			int samplesLeft = bytes.length;
+			int bytesLeft = bytes.length;
 			int cursor = 0;
-			while (go && (samplesLeft > 0))
+			while (go && (bytesLeft > 0))
 			{
-				int numToRead = (samplesLeft > BLOCK_SIZE) ? BLOCK_SIZE : samplesLeft;
+				int numToRead = (bytesLeft > BLOCK_SIZE) ? BLOCK_SIZE : bytesLeft;
 				// The returned count advances cursor, so a short read is resumed on the next pass
 				// instead of being lost.
 				int numRead = line.read(bytes, cursor, numToRead);
-				samplesLeft -= numRead;
+				bytesLeft -= numRead;
 				cursor += numRead;
 			}
 			out.println("Recorded " + bytes.length + " bytes.");
@@ -141,13 +141,13 @@ public class RecordPlayDiagnostic extends Applet implements Runnable
 			out.println("Now playing! Please listen.");
 			// Start SourceDataLine output.
 			line.start();
-			int samplesLeft = bytes.length;
+			int bytesLeft = bytes.length;
 			int cursor = 0;
-			while (go && (samplesLeft > 0))
+			while (go && (bytesLeft > 0))
 			{
-				int numToWrite = (samplesLeft > BLOCK_SIZE) ? BLOCK_SIZE : samplesLeft;
+				int numToWrite = (bytesLeft > BLOCK_SIZE) ? BLOCK_SIZE : bytesLeft;
 				int numWritten = line.write(bytes, cursor, numToWrite);
-				samplesLeft -= numWritten;
+				bytesLeft -= numWritten;
 				cursor += numWritten;
 			}
 			out.println("Played " + bytes.length + " bytes.");
