@@ -9,7 +9,7 @@ import java.awt.Frame;
 /*
  * Test JavaSonics plugin.
  */
-public class CheckPlugin extends com.softsynth.javasonics.support.CheckJava implements Runnable
+public class CheckPlugin extends CheckJava implements Runnable
 {
 	public static void main(String[] args)
 	{
@@ -38,10 +38,10 @@ public class CheckPlugin extends com.softsynth.javasonics.support.CheckJava impl
 		// Four seconds of samples: 44100 * 4 = 176400.
 		int numSamples = ((int) sampleRate) * 4;
 		// Phase increment per sample for a 110 Hz tone (110 * 2 * PI / sampleRate).
-		double freq = 691.1503837897545 / sampleRate;
+		double phaseIncrement = 691.1503837897545 / sampleRate;
 
 		out.println("Play sine wave at " + sampleRate + " Hz for 4 seconds.");
-		sine.playSines(sampleRate, numSamples, freq);
+		sine.playSines(sampleRate, numSamples, phaseIncrement);
 	}
 
 	public void run()
