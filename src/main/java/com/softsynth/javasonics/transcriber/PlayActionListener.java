@@ -11,10 +11,10 @@ final class PlayActionListener implements ActionListener {
 	}
 
 	/**
-	 * Attached to the record button. A click forwards to onRecordButton.
+	 * Attached to the play button. A click forwards to onPlayButton.
 	 */
 	public final void actionPerformed(ActionEvent _arg) {
-		control.onRecordButton();
+		control.onPlayButton();
 	}
 
 }

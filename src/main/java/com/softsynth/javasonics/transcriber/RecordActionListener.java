@@ -11,10 +11,10 @@ final class RecordActionListener implements ActionListener {
 	}
 
 	/**
-	 * Attached to the play button. A click forwards to onPlayButton.
+	 * Attached to the record button. A click forwards to onRecordButton.
 	 */
 	public final void actionPerformed(ActionEvent _arg) {
-		control.onPlayButton();
+		control.onRecordButton();
 	}
 
 } // RecordActionListener

@@ -41,12 +41,12 @@ public final class RecordingControlPanel extends TransportControlPanel {
 		setRecordButton(recordingSkin.getRecordButton());
 		add(getRecordButton());
 		((SkinButton) getRecordButton())
-				.addActionListener(new PlayActionListener(this));
+				.addActionListener(new RecordActionListener(this));
 
 		setPlayButton(recordingSkin.getPlayButton());
 		add(getPlayButton());
 		((SkinButton) getPlayButton())
-				.addActionListener(new RecordActionListener(this));
+				.addActionListener(new PlayActionListener(this));
 
 		setStopButton(recordingSkin.getStopButton());
 		add(getStopButton());
