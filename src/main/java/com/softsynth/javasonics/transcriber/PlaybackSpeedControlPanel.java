@@ -1,6 +1,5 @@
 package com.softsynth.javasonics.transcriber;
 
-import com.softsynth.gui.ActionButton;
 import com.softsynth.javasonics.recplay.PanelHost;
 import com.softsynth.javasonics.recplay.Player;
 import com.softsynth.javasonics.recplay.TransportControlPanel;
@@ -19,19 +18,19 @@ public final class PlaybackSpeedControlPanel extends TransportControlPanel
 
 		configureBackStepButton(controls.getRecordButton());
 		add( getBackStepButton() );
-		((ActionButton)getBackStepButton()).addActionListener(new BackStepButtonListener(this));
+		getBackStepButton().addActionListener(new BackStepButtonListener(this));
 		
 		configureForwardStepButton(controls.getPlayButton());
 		add( getForwardStepButton() );
-		((ActionButton)getForwardStepButton()).addActionListener(new ForwardStepButtonListener(this));
+		getForwardStepButton().addActionListener(new ForwardStepButtonListener(this));
 		
 		configureRecordPanelButton(controls.getStopButton());	
 		add( getRecordPanelButton() );
-		((ActionButton)getRecordPanelButton()).addActionListener(new RecordPanelButtonListener(this));
+		getRecordPanelButton().addActionListener(new RecordPanelButtonListener(this));
 			
 		configureRewindPanelButton(controls.getPauseButton());		
 		add( getRewindPanelButton() );
-		((ActionButton)getRewindPanelButton()).addActionListener(new RewindPanelButtonListener(this));
+		getRewindPanelButton().addActionListener(new RewindPanelButtonListener(this));
 
 		speedControl= new SpeedControlPanel();
 		speedControl.enableScrollbar( true );

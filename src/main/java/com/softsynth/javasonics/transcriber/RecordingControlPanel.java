@@ -40,21 +40,21 @@ public final class RecordingControlPanel extends TransportControlPanel {
 
 		setRecordButton(recordingSkin.getRecordButton());
 		add(getRecordButton());
-		((SkinButton) getRecordButton())
+		getRecordButton()
 				.addActionListener(new RecordActionListener(this));
 
 		setPlayButton(recordingSkin.getPlayButton());
 		add(getPlayButton());
-		((SkinButton) getPlayButton())
+		getPlayButton()
 				.addActionListener(new PlayActionListener(this));
 
 		setStopButton(recordingSkin.getStopButton());
 		add(getStopButton());
-		((SkinButton) getStopButton()).addActionListener(new RecordButtonListener(this));
+		getStopButton().addActionListener(new RecordButtonListener(this));
 
 		setPauseButton(recordingSkin.getPauseButton());
 		add(getPauseButton());
-		((SkinButton) getPauseButton())
+		getPauseButton()
 				.addActionListener(new RewindButtonListener(this));
 
 		if (hasSpeedPanel) {
