@@ -1,5 +1,7 @@
 package com.softsynth.javasonics.transcriber;
 
+import com.softsynth.javasonics.recplay.Player;
+
 /**
  * Transport states 0 and 1 show the active indicator, 4 the paused one, and every other value
  * idle. Commands act on the player immediately.
@@ -16,11 +18,11 @@ class ActiveState extends TransportCommandHandler {
 	/* Shows the indicator that matches the given transport state. */
 	protected final void applyState(int state) {
 		switch (state) {
-		case 0:
-		case 1:
+		case Player.STATE_STOPPED:
+		case Player.STATE_PLAYING:
 			Transcriber.showActiveIndicator(transcriber);
 			break;
-		case 4:
+		case Player.STATE_RECORDING:
 			Transcriber.showPausedIndicator(transcriber);
 			break;
 		default:

@@ -1,5 +1,7 @@
 package com.softsynth.javasonics.transcriber;
 
+import com.softsynth.javasonics.recplay.Player;
+
 /**
  * While recording, backward and rewind do nothing, and release is ignored.
  */
@@ -15,8 +17,8 @@ final class RecordState extends TransportCommandHandler {
 	/* In toggle mode the indicator follows the toggled flag for states 0 and 1. */
 	protected final void applyState(int state) {
 		switch (state) {
-		case 0:
-		case 1:
+		case Player.STATE_STOPPED:
+		case Player.STATE_PLAYING:
 			// The toggled flag only drives the indicator in toggle mode. Otherwise states 0 and 1
 			// always show active.
 			if (Transcriber.isToggleMode(transcriber)) {
@@ -29,7 +31,7 @@ final class RecordState extends TransportCommandHandler {
 				Transcriber.showActiveIndicator(transcriber);
 			}
 			break;
-		case 4:
+		case Player.STATE_RECORDING:
 			Transcriber.showPausedIndicator(transcriber);
 			break;
 		default:

@@ -74,13 +74,13 @@ public final class RecordingControlPanel extends TransportControlPanel {
 			if (player != null) {
 				// States other than 0, 1, 2 and 4 leave the stop button unchanged.
 				switch (player.getTransportState()) {
-				case 0:
-				case 1:
+				case Player.STATE_STOPPED:
+				case Player.STATE_PLAYING:
 					stopButton.setEnabled(player.canStop()
 							&& isEnabled());
 					break;
-				case 2:
-				case 4:
+				case Player.STATE_PAUSED:
+				case Player.STATE_RECORDING:
 					stopButton.setEnabled(false);
 					break;
 				}
