@@ -13,7 +13,7 @@ final class PlayActionListener implements ActionListener {
 	/**
 	 * Attached to the play button. A click forwards to onPlayButton.
 	 */
-	public final void actionPerformed(ActionEvent _arg) {
+	public final void actionPerformed(ActionEvent e) {
 		control.onPlayButton();
 	}
 

@@ -10,9 +10,9 @@ import java.awt.Frame;
 abstract public class PlayerDialog extends TranscriberDialog {
 	private Player player;
 	
-	public PlayerDialog(Player _player, int option, Frame parent) {
+	public PlayerDialog(Player player, int option, Frame parent) {
 		super(option, parent);
-		player = _player;
+		this.player = player;
 	}
 	
 	/**
@@ -22,7 +22,7 @@ abstract public class PlayerDialog extends TranscriberDialog {
 		return player;
 	}
 	
-	public final void setPlayer(Player _player) {
-		player = _player;
+	public final void setPlayer(Player player) {
+		this.player = player;
 	}
 }

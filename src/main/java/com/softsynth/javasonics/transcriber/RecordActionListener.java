@@ -13,7 +13,7 @@ final class RecordActionListener implements ActionListener {
 	/**
 	 * Attached to the record button. A click forwards to onRecordButton.
 	 */
-	public final void actionPerformed(ActionEvent _arg) {
+	public final void actionPerformed(ActionEvent e) {
 		control.onRecordButton();
 	}
 

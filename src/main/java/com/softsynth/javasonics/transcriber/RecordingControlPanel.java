@@ -11,11 +11,11 @@ public final class RecordingControlPanel extends TransportControlPanel {
 	private SkinButton stopButton;
 	SpeedControlPanel speedPanel;
 
-	public final void setPlayer(Player _player) {
+	public final void setPlayer(Player player) {
 		// The player must be a RecordingPlayer. Any other type throws ClassCastException before
 		// the superclass sees it.
-		player = (RecordingPlayer) _player;
-		super.setPlayer(_player);
+		this.player = (RecordingPlayer) player;
+		super.setPlayer(player);
 		if (speedPanel != null) {
 			// The speed observer is only added when a speed panel exists, so it can rely on
 			// speedPanel.
@@ -29,12 +29,12 @@ public final class RecordingControlPanel extends TransportControlPanel {
 		player.stopAudio();
 	}
 
-	public RecordingControlPanel(ButtonSkin _control,
+	public RecordingControlPanel(ButtonSkin skin,
 			TranscriberControls recordingSkin, boolean hasSpeedPanel) {
-		super(_control);
-		// This stopButton comes from _control. The skin's stop button is a separate control
+		super(skin);
+		// This stopButton comes from skin. The recording skin's stop button is a separate control
 		// registered through setStopButton.
-		stopButton = _control.createStopButton();
+		stopButton = skin.createStopButton();
 		add(stopButton);
 		stopButton.addActionListener(new StopActionListener(this));
 

@@ -52,7 +52,7 @@ final class SendCountdownThread extends Thread {
 					Transcriber.getMessageSender(transcriber).sendRecordedMessage();
 					messageShown = false;
 				}
-			} catch (InterruptedException _ex) {
+			} catch (InterruptedException e) {
 			} finally {
 				// Restores the indicator for the current state after a send, a cancel or an
 				// interrupt.

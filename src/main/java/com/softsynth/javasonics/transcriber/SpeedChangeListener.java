@@ -11,7 +11,7 @@ final class SpeedChangeListener implements Observer {
 	}
 
 	// refresh percent caption
-	public final void update(Observable _caller, Object _arg) {
+	public final void update(Observable observed, Object arg) {
 		SpeedControlPanel.refreshLabel(panel);
 	}
 }

@@ -10,7 +10,7 @@ final class SpeedUpdateObserver implements Observer {
 		control = parent;
 	}
 
-	public final void update(Observable _caller, Object _arg) {
+	public final void update(Observable observed, Object arg) {
 		// Pushes the current panel speed to the player. Without a player it only logs.
 		if (control.getPlayer() != null)
 			control.getPlayer().setSpeed(

@@ -172,12 +172,12 @@ abstract class TransportCommandHandler
                 if(tokens.countTokens() >= 2)
                 {
                     tokens.nextElement();
-                    String Version = (String) tokens.nextElement();
+                    String version = (String) tokens.nextElement();
                     try
                     {
                         // On a parse failure setVersion is never reached, so the previous version
                         // is kept and only the stack trace is printed.
-                        Transcriber.setVersion(owner, Double.parseDouble(Version));
+                        Transcriber.setVersion(owner, Double.parseDouble(version));
                         if(Transcriber.getVersion(owner) >= 1.2)
                         {
                             owner.enableExtendedMode();
