@@ -23,26 +23,23 @@ final class SendCountdownThread extends Thread {
 			try {
 				int wait = 2000;
 				int dwell = 500;
-				int offAnimation = 0;
+				int flashShown = 0;
 				Transcriber.showIdleIndicator(transcriber);
 				// The first step sleeps 500 ms and later steps 100 ms. So the messages read 1500,
 				// 1400 … 0, about 2000 ms in total.
 				while (running && wait > 0) {
 					sleep(dwell);
-					if (offAnimation != 0) {
+					if (flashShown != 0) {
 						Transcriber.showIdleIndicator(transcriber);
 					} else {
 						Transcriber.showFlashIndicator(transcriber);
 					}
-					offAnimation = offAnimation == 0 ? 1 : 0;
+					flashShown = flashShown == 0 ? 1 : 0;
 					wait -= dwell;
 					dwell = 100;
 					if (running) {
 						Transcriber.getMessageSender(transcriber)
-								.displayMessage(
-										new StringBuffer("Send in ").append(
-												wait).append(" msec.")
-												.toString());
+								.displayMessage("Send in " + wait + " msec.");
 						// Lets cancel report "Send cancelled." only after a countdown message was
 						// shown.
 						messageShown = true;
