@@ -25,13 +25,13 @@ public class TransportControlPanel extends Panel implements PlayerListener {
 		updateControls();
 	}
 
-	public void configureBackStepButton(SkinButton button) { backStepButton = button; }
+	public void setBackStepButton(SkinButton button) { backStepButton = button; }
 	public SkinButton getBackStepButton() { return backStepButton; }
-	public void configureForwardStepButton(SkinButton button) { forwardStepButton = button; }
+	public void setForwardStepButton(SkinButton button) { forwardStepButton = button; }
 	public SkinButton getForwardStepButton() { return forwardStepButton; }
-	public void configureRecordPanelButton(SkinButton button) { recordPanelButton = button; }
+	public void setRecordPanelButton(SkinButton button) { recordPanelButton = button; }
 	public SkinButton getRecordPanelButton() { return recordPanelButton; }
-	public void configureRewindPanelButton(SkinButton button) { rewindPanelButton = button; }
+	public void setRewindPanelButton(SkinButton button) { rewindPanelButton = button; }
 	public SkinButton getRewindPanelButton() { return rewindPanelButton; }
 	public void setRecordButton(SkinButton button) { recordButton = button; }
 	public SkinButton getRecordButton() { return recordButton; }

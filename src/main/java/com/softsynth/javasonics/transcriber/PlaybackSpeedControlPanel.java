@@ -12,23 +12,23 @@ public final class PlaybackSpeedControlPanel extends TransportControlPanel
 	 * Children are added as back step, forward step, record, rewind, then the speed control.
 	 * layoutControls runs last so that it lays out all of them.
 	 */
-	public PlaybackSpeedControlPanel( PanelHost caller, TranscriberControls controls )
+	public PlaybackSpeedControlPanel( PanelHost host, TranscriberControls controls )
 	{
-		super( caller );
+		super( host );
 
-		configureBackStepButton(controls.getRecordButton());
+		setBackStepButton(controls.getRecordButton());
 		add( getBackStepButton() );
 		getBackStepButton().addActionListener(new BackStepButtonListener(this));
 		
-		configureForwardStepButton(controls.getPlayButton());
+		setForwardStepButton(controls.getPlayButton());
 		add( getForwardStepButton() );
 		getForwardStepButton().addActionListener(new ForwardStepButtonListener(this));
 		
-		configureRecordPanelButton(controls.getStopButton());	
+		setRecordPanelButton(controls.getStopButton());	
 		add( getRecordPanelButton() );
 		getRecordPanelButton().addActionListener(new RecordPanelButtonListener(this));
 			
-		configureRewindPanelButton(controls.getPauseButton());		
+		setRewindPanelButton(controls.getPauseButton());		
 		add( getRewindPanelButton() );
 		getRewindPanelButton().addActionListener(new RewindPanelButtonListener(this));
 
