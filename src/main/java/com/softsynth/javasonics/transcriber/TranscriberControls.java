@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class TranscriberControls extends ButtonSkin {
-	public TranscriberControls(Component parent, InputStream i)
+	public TranscriberControls(Component parent, InputStream stream)
 			throws IOException {
-		super(parent, i);
+		super(parent, stream);
 		// Set after super, since the button getters read rows.
 		rows = 4;
 	}
