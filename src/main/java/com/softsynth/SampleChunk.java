@@ -21,9 +21,9 @@ class SampleChunk {
         return samples.length - count;
     }
 
-    void append(short[] buffer, int amount, int offset) {
-        for (int i = 0; i < offset; i++) {
-            samples[count++] = buffer[i + amount];
+    void append(short[] buffer, int offset, int amount) {
+        for (int i = 0; i < amount; i++) {
+            samples[count++] = buffer[i + offset];
             if (InterruptState.interrupted != 0) {
                 break;
             }
@@ -31,9 +31,9 @@ class SampleChunk {
 
     }
 
-    void copyTo(int offset, short[] buffer, int amount, int index) {
-        for (int i = 0; i < index; i++) {
-            buffer[i + amount] = samples[i + offset];
+    void copyTo(int offset, short[] buffer, int index, int amount) {
+        for (int i = 0; i < amount; i++) {
+            buffer[i + index] = samples[i + offset];
             if (InterruptState.interrupted != 0) {
                 break;
             }

@@ -17,16 +17,16 @@ public class SoundTrack implements ByteTrack {
         return new MemoryByteStore();
     }
 
-    public synchronized void write(byte[] buffer, int amount, int offset) {
+    public synchronized void write(byte[] buffer, int start, int numBytes) {
         if (track == null) {
             track = newBuffer();
         }
-        track.write(buffer, amount, offset);
+        track.write(buffer, start, numBytes);
     }
 
-    public synchronized void read(int offset, byte[] buffer, int amount,
-            int index) {
-        track.read(offset, buffer, amount, index);
+    public synchronized void read(int offset, byte[] buffer, int start,
+            int numBytes) {
+        track.read(offset, buffer, start, numBytes);
     }
 
     public synchronized int size() {
@@ -52,13 +52,13 @@ public class SoundTrack implements ByteTrack {
         }
     }
 
-    public synchronized void overwrite(int offset, byte[] buffer, int amount,
-            int index) {
+    public synchronized void overwrite(int offset, byte[] buffer, int start,
+            int numBytes) {
         if (track == null) {
             track = newBuffer();
         }
         if (offset == size()) {
-            track.write(buffer, amount, index);
+            track.write(buffer, start, numBytes);
             if (InterruptState.interrupted == 0)
                 return;
         }
@@ -71,14 +71,14 @@ public class SoundTrack implements ByteTrack {
         }
         if (stream == null) {
             LoopControl.log(1, (new StringBuffer()).append(strings[1]).append(offset)
-                    .append(strings[0]).append(index).append("")
+                    .append(strings[0]).append(numBytes).append("")
                     .toString());
             stream = new OverwriteStore(track, newBuffer(),
                     offset);
             editCount++;
             track = stream;
         }
-        stream.overwrite(buffer, amount, index);
+        stream.overwrite(buffer, start, numBytes);
     }
 
     public synchronized void compact() {
