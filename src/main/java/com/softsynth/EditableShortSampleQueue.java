@@ -8,7 +8,7 @@ public class EditableShortSampleQueue extends ShortSampleQueue implements ShortE
 
     public synchronized void removeRange(int offset, int amount)
     {
-        int tmp1 = InterruptState.interrupted;
+        int interrupted = InterruptState.interrupted;
         SampleChunk s = null;
         int chunkStart = 0;
         int i = 0;
@@ -29,12 +29,12 @@ public class EditableShortSampleQueue extends ShortSampleQueue implements ShortE
         if (num > offset + amount)
         {
             // the range lies inside one chunk: move its tail down over the gap
-            int k = (offset + amount) - chunkStart;
-            int l = offset - chunkStart;
-            int i1 = s.count - k;
-            if (i1 > 0)
+            int tailStart = (offset + amount) - chunkStart;
+            int rangeStart = offset - chunkStart;
+            int tailLength = s.count - tailStart;
+            if (tailLength > 0)
             {
-                System.arraycopy(s.samples, k, s.samples, l, i1);
+                System.arraycopy(s.samples, tailStart, s.samples, rangeStart, tailLength);
             }
             s.count -= amount;
             if (s.count != 0)
@@ -43,7 +43,7 @@ public class EditableShortSampleQueue extends ShortSampleQueue implements ShortE
                 return;
             }
             chunks.removeElement(s);
-            if (tmp1 == 0)
+            if (interrupted == 0)
             {
                 addSamples(0 - amount);
                 return;
@@ -62,7 +62,7 @@ public class EditableShortSampleQueue extends ShortSampleQueue implements ShortE
             }
             chunks.removeElement(s);
             remaining -= s.count;
-            if (tmp1 != 0)
+            if (interrupted != 0)
             {
                 break;
             }
@@ -86,11 +86,11 @@ public class EditableShortSampleQueue extends ShortSampleQueue implements ShortE
 
     public synchronized void insertRange(int offset, short[] samples, int index, int amount)
     {
-        int tmp2 = InterruptState.interrupted;
+        int interrupted = InterruptState.interrupted;
         if (offset == getFill())
         {
             write(samples, index, amount);
-            if (tmp2 == 0)
+            if (interrupted == 0)
             {
                 return;
             }
@@ -118,11 +118,11 @@ public class EditableShortSampleQueue extends ShortSampleQueue implements ShortE
             int tailLength = num - offset;
             SampleChunk tail = new SampleChunk(this, tailLength);
             chunks.insertElementAt(tail, j);
-            int l = offset - chunkStart;
+            int headLength = offset - chunkStart;
             tail.append(s.samples, offset - chunkStart, tailLength);
-            s.count = l;
+            s.count = headLength;
         }
-        if (offset <= chunkStart || tmp2 != 0)
+        if (offset <= chunkStart || interrupted != 0)
         {
             j--;
             s = new SampleChunk(this);
@@ -145,7 +145,7 @@ public class EditableShortSampleQueue extends ShortSampleQueue implements ShortE
             chunk.append(samples, source, n);
             remaining -= n;
             source += n;
-            if (tmp2 != 0)
+            if (interrupted != 0)
             {
                 break;
             }

@@ -28,17 +28,17 @@ public class ShortSampleQueue implements SampleStream {
     }
 
     public synchronized void write(short[] samples, int offset, int amount) {
-        int num = offset;
+        int source = offset;
         int remaining = amount;
         while (remaining > 0) {
             if (lastChunkFreeSpace() == 0) {
                 chunks.addElement(new SampleChunk(this));
             }
             SampleChunk s = (SampleChunk) chunks.lastElement();
-            int tmp = s.available() >= remaining ? remaining : s.available();
-            s.append(samples, num, tmp);
-            remaining -= tmp;
-            num += tmp;
+            int n = s.available() >= remaining ? remaining : s.available();
+            s.append(samples, source, n);
+            remaining -= n;
+            source += n;
             if (InterruptState.interrupted != 0) {
                 break;
             }
@@ -56,13 +56,13 @@ public class ShortSampleQueue implements SampleStream {
         int chunkStart = 0;
         while (remaining > 0 && e.hasMoreElements()) {
             SampleChunk s = (SampleChunk) e.nextElement();
-            int k = (s.count - (position - chunkStart));
-            if (k > 0) {
-                k = k >= remaining ? remaining : k;
-                s.copyTo(position - chunkStart, samples, target, k);
-                remaining -= k;
-                position += k;
-                target += k;
+            int n = (s.count - (position - chunkStart));
+            if (n > 0) {
+                n = n >= remaining ? remaining : n;
+                s.copyTo(position - chunkStart, samples, target, n);
+                remaining -= n;
+                position += n;
+                target += n;
             }
             chunkStart += s.count;
             if (InterruptState.interrupted != 0) {

@@ -85,12 +85,12 @@ public class SoundTrack implements ByteTrack {
         if (editCount > 0) {
             ByteStore copy = newBuffer();
             byte[] chunk = new byte[1024];
-            for (int k = track.size(), i = 0; k > 0;) {
-                int j = k >= chunk.length ? chunk.length : k;
-                track.read(i, chunk, 0, j);
-                copy.write(chunk, 0, j);
-                k -= j;
-                i += j;
+            for (int remaining = track.size(), position = 0; remaining > 0;) {
+                int n = remaining >= chunk.length ? chunk.length : remaining;
+                track.read(position, chunk, 0, n);
+                copy.write(chunk, 0, n);
+                remaining -= n;
+                position += n;
                 if (InterruptState.interrupted != 0) {
                     break;
                 }
