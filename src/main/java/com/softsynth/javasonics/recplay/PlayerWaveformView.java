@@ -169,7 +169,7 @@ public class PlayerWaveformView extends SeekBar {
 
     private boolean isRecording() {
         if( player == null ) return false;
-        else return (player.getState() == 4);
+        else return (player.getState() == Player.STATE_RECORDING);
     }
 
     private boolean needsRedraw() {
@@ -256,7 +256,6 @@ public class PlayerWaveformView extends SeekBar {
     private void drawSelection( Graphics g ) {
         int startX, endX;
         if( player == null ) return;
-        int height = bounds().height;
         startX = fractionToX( player.getStartTime() / player.getDuration() );
         endX = fractionToX( player.getStopTime() / player.getDuration() );
         if( endX > startX ) {
@@ -272,15 +271,15 @@ public class PlayerWaveformView extends SeekBar {
     }
 
     private void drawCursor( Graphics g, double position ) {
-        int midY, outerY;
+        int height, outerY;
         int lineWidth = 3;
         int midX = fractionToX( getPosition() );
-        midY = bounds().height;
-        outerY = midY >> 2; // use 1/4 of pane for cursor hash
+        height = bounds().height;
+        outerY = height >> 2; // use 1/4 of pane for cursor hash
         g.setColor( cursorColor );
         g.fillRect( midX-(lineWidth >> 1), 0, lineWidth, outerY );
-        g.fillRect( midX, outerY, 1, midY - outerY );
-        g.fillRect( midX-(lineWidth >> 1), midY - outerY, lineWidth, midY );
+        g.fillRect( midX, outerY, 1, height - outerY );
+        g.fillRect( midX-(lineWidth >> 1), height - outerY, lineWidth, height );
     }
 
     public void update( Graphics g ) {
@@ -299,25 +298,25 @@ public class PlayerWaveformView extends SeekBar {
         drawCursor( g, getPosition() );
     }
 
-    private void seekTo( int iNewX ) {
+    private void seekTo( int newX ) {
         // Clip to allowable range.
-        boolean bxatStart = false;
-        boolean bxatEnd = false;
-        if( iNewX < 0 ) {
-            bxatStart = true;
-            iNewX = 0;
+        boolean atStart = false;
+        boolean atEnd = false;
+        if( newX < 0 ) {
+            atStart = true;
+            newX = 0;
         }
-        else if( iNewX > bounds().width ) {
-            bxatEnd = true;
-            iNewX = bounds().width;
+        else if( newX > bounds().width ) {
+            atEnd = true;
+            newX = bounds().width;
         }
 
         int startX, endX;
-        if( iNewX > mouseX ) {
+        if( newX > mouseX ) {
             startX = mouseX;
-            endX = iNewX;
+            endX = newX;
         } else {
-            startX = iNewX;
+            startX = newX;
             endX = mouseX;
         }
 
@@ -326,19 +325,19 @@ public class PlayerWaveformView extends SeekBar {
         if( player == null ) return;
         int oldMarkStart = player.getStartIndex();
         double markStart;
-        if( bxatStart ) {
+        if( atStart ) {
             markStart = timeAt( startX );
         } else {
-            markStart = sampleAt( startX );
+            markStart = alignedTimeAt( startX );
         }
         player.setStartTime( markStart );
 
         int oldMarkEnd = player.getStopIndex();
         double markEnd;
-        if( bxatEnd ) {
+        if( atEnd ) {
             markEnd = timeAt( endX );
         } else {
-            markEnd = sampleAt( endX );
+            markEnd = alignedTimeAt( endX );
         }
         player.setStopTime( markEnd );
 
@@ -353,7 +352,7 @@ public class PlayerWaveformView extends SeekBar {
         return player.getSampleBuffer().indexToTime( offset );
     }
 
-    private double sampleAt( int x ) {
+    private double alignedTimeAt( int x ) {
         int offset = (int) (xToFraction( x ) * player.getSampleBuffer().getLength());
         int alignedOffset = player.getSampleBuffer().alignIndex( offset, 2048 );
         return player.getSampleBuffer().indexToTime( alignedOffset );
