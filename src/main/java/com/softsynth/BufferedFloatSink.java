@@ -25,9 +25,9 @@ public abstract class BufferedFloatSink implements FloatSink {
     }
 
     private void flushBuffer() {
-        int tmp = count;
+        int pending = count;
         count = 0;
-        sink.process(buffer, 0, tmp);
+        sink.process(buffer, 0, pending);
     }
 
     public void finish() {
@@ -45,5 +45,5 @@ public abstract class BufferedFloatSink implements FloatSink {
         sink = val;
     }
 
-    public abstract void process(float[] samples, int i, int j);
+    public abstract void process(float[] samples, int offset, int count);
 }

@@ -16,20 +16,20 @@ public class DcBlockFilter extends BufferedFloatSink {
         initialized = false;
     }
 
-    public void process(float[] samples, int n, int j) {
+    public void process(float[] samples, int offset, int count) {
         if (!initialized) {
-            if (j > 0) {
-                prevInput = samples[n];
+            if (count > 0) {
+                prevInput = samples[offset];
             }
             initialized = true;
         }
         int i = 0;
-        for (; i < j; i++) {
-            float f = samples[i + n];
-            float f2 = (f - prevInput) + coefficient * prevOutput;
-            write(f2);
-            prevInput = f;
-            prevOutput = f2;
+        for (; i < count; i++) {
+            float input = samples[i + offset];
+            float output = (input - prevInput) + coefficient * prevOutput;
+            write(output);
+            prevInput = input;
+            prevOutput = output;
             if (BufferedFloatSink.stopRequested) {
                 return;
             }

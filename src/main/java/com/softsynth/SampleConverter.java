@@ -4,10 +4,10 @@ public class SampleConverter extends BufferedFloatSink {
     public SampleConverter() {
     }
 
-    public void process(float[] samples, int n, int i) {
+    public void process(float[] samples, int offset, int count) {
         int j = 0;
-        for (; j < i; j++) {
-            write(samples[j + n]);
+        for (; j < count; j++) {
+            write(samples[j + offset]);
             if (BufferedFloatSink.stopRequested) {
                 return;
             }
