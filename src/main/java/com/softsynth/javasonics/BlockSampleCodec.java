@@ -17,7 +17,7 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 	private int blockSamples;
 	private byte [] byteBuffer;
 	private short [] sampleBuffer;
-	private int remaining = 0;
+	private int position = 0;
 	private boolean writing = false;
 	private AdpcmEncoder [] encoders ;
 	private AdpcmDecoder [] decoders ;
@@ -33,7 +33,7 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 		blockSamples = framesPerBlock() * channels;
 		byteBuffer = new byte[blockBytes];
 		sampleBuffer = new short[blockSamples];
-		remaining = blockSamples;
+		position = blockSamples;
 	}
 /** Get the number of bytes needed for a given number of samples. */
  	public int passThrough( int samples )
@@ -96,7 +96,7 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 			}
 			input += 8 * channels;
 		}
-		remaining = 0;
+		position = 0;
 		os.write( byteBuffer );
 	}
 	
@@ -110,19 +110,19 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 		if( !writing )
 		{
 			writing = true;
-			remaining = 0;
+			position = 0;
 		}
 		while( count > 0 )
 		{
 			max = sampleBuffer.length;
-			blockRemainder = max - remaining;
+			blockRemainder = max - position;
 			if( blockRemainder > 0 )
 			{
 				len =  (blockRemainder < count) ? blockRemainder : count;
-				System.arraycopy( samples, offset, sampleBuffer, remaining, len );
+				System.arraycopy( samples, offset, sampleBuffer, position, len );
 				offset += len;
 				count -= len;
-				remaining += len;
+				position += len;
 			}
 			else
 			{
@@ -134,11 +134,11 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 	public void flush(  OutputStream os ) throws IOException
 	{
 		// A codec that was never written has nothing to pad.
-		if( writing && remaining > 0 )
+		if( writing && position > 0 )
 		{
-			while( remaining < sampleBuffer.length )
+			while( position < sampleBuffer.length )
 			{
-				sampleBuffer[remaining++] = 0;
+				sampleBuffer[position++] = 0;
 			}
 			encodeBlock( os );
 		}
@@ -199,7 +199,7 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 				}
 				output += frameLength;
 			}
-			remaining = 0;
+			position = 0;
 			return 0;
 		}
 		else return -1;
@@ -215,15 +215,15 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 		while( count > 0 )
 		{
 			max = sampleBuffer.length;
-			blockRemainder = max - remaining;
+			blockRemainder = max - position;
 			if( blockRemainder > 0 )
 			{
 				len =  (blockRemainder < count) ? blockRemainder : count;
-				System.arraycopy( sampleBuffer, remaining, samples, offset, len );
+				System.arraycopy( sampleBuffer, position, samples, offset, len );
 				offset += len;
 				count -= len;
 				total += len;
-				remaining += len;
+				position += len;
 			}
 			else
 			{
