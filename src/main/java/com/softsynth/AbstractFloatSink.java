@@ -36,7 +36,7 @@ abstract public class AbstractFloatSink implements FloatSink
         
       public void process( float[] data, int start, int howMany )
         {
-        boolean x = Globals.earlyExit;
+        boolean earlyExit = Globals.earlyExit;
         int i, n;
         if( buffer == null )
           {
@@ -49,14 +49,14 @@ abstract public class AbstractFloatSink implements FloatSink
           for( int j=0; j<n; j++ )
             {
             buffer[j] = (short)toShortSample( data[i++] );
-            if( x )
+            if( earlyExit )
               {
               break;
               }
             }
           writeShorts( buffer, 0, n );
           howMany -= n;
-          if( x )
+          if( earlyExit )
             {
             break;
             }

@@ -28,7 +28,7 @@ class PeakFollower
     }
   float follow( float x )
     {
-    boolean z = Globals.earlyExit;
+    boolean earlyExit = Globals.earlyExit;
     if( x > 0 )
       {
       x = x;
@@ -41,7 +41,7 @@ class PeakFollower
       {
       holdCount = holdTime;
       peak = x;
-      if( !z )
+      if( !earlyExit )
         {
         return peak;
         }
@@ -53,7 +53,7 @@ class PeakFollower
     else
       {
       peak *= decay;
-      if( z )
+      if( earlyExit )
         {
         holdCount--;
         }

@@ -41,14 +41,14 @@ public class SoundTrack implements ByteTrack {
     }
 
     public synchronized void insertGap(int offset, int length) {
-        int tmp = InterruptState.interrupted;
+        int interrupted = InterruptState.interrupted;
         LoopControl.log(1, (new StringBuffer()).append(strings[2]).append(offset)
                 .append(strings[0]).append(length).append("").toString());
         InsertStore stream = new InsertStore(track, offset, length);
         editCount++;
         track = stream;
         if (AbstractFloatSink.sampleCount != 0) {
-            InterruptState.interrupted = tmp + 1;
+            InterruptState.interrupted = interrupted + 1;
         }
     }
 
