@@ -204,12 +204,12 @@ public class WaveformView extends SeekBar
 				}
 				if (topEnvelope == null)
 				{
-					drawEnvelope( backGraphics );
-					if (Flags.alternate) drawWaveform( backGraphics );
+					drawWaveform( backGraphics );
+					if (Flags.alternate) drawEnvelope( backGraphics );
 				}
 				else
 				{
-					drawWaveform( backGraphics );
+					drawEnvelope( backGraphics );
 				}
 			}
 			backGraphics.dispose();
@@ -220,10 +220,10 @@ public class WaveformView extends SeekBar
 		}
 	}
 
-	private boolean isPlaying()
+	private boolean isRecording()
 	{
 		if (source == null) return false;
-		return (source.getState() == 4);
+		return (source.getState() == RecordingState.RECORDING);
 	}
 
 	private boolean needsRedraw()
@@ -241,8 +241,8 @@ public class WaveformView extends SeekBar
 			needsReload = false;
 			if (!Flags.alternate) return needsIt;
 		}
-		// Are we expecting new data due to playback?
-		if (isPlaying()
+		// Are we expecting new data due to recording?
+		if (isRecording()
 		// Has the file grown?
 		        || (getSampleCount() > lastSampleCount))
 		{
@@ -269,7 +269,7 @@ public class WaveformView extends SeekBar
 		if (hasStateChanged()) renderBuffer();
 	}
 
-	private void drawWaveform(Graphics graphics)
+	private void drawEnvelope(Graphics graphics)
 	{
 		viewHeight = bounds().height;
 		for (int x = 0; x < topEnvelope.length; x++)
@@ -283,7 +283,7 @@ public class WaveformView extends SeekBar
 
 	}
 
-	private void drawEnvelope(Graphics graphics)
+	private void drawWaveform(Graphics graphics)
 	{
 		if (source == null) return;
 
