@@ -42,9 +42,9 @@ public class RecordingBuffer extends AudioBuffer
 		return new String( chars ).intern();
 	}
 
-	public RecordingBuffer(int channels, boolean savesForever, boolean resizeable)
+	public RecordingBuffer(int capacity, boolean savesForever, boolean resizeable)
 	{
-		super( createStream( savesForever, resizeable ), channels );
+		super( createStream( savesForever, resizeable ), capacity );
 		setSavesForever( savesForever );
 	}
 

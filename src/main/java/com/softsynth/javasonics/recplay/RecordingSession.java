@@ -119,7 +119,7 @@ class RecordingSession extends RecordingBuffer
 	public AbortFlags exportAs(int encoding, ProgressMonitor handler)
     throws IOException
 {
-    if( encoding == 20)                                                                         
+    if( encoding == ExportThread.WAV_STREAM)                                                                         
     {
     	if (recorder == null)
         {
