@@ -11,17 +11,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-// Loads a sprite sheet image and builds button images for each state from it.
+// Loads a sprite sheet image and builds a button from each row of it.
 public class SpriteButtonSheet extends Component
 {
 	protected SpriteSheet spriteSheet;
-	public static final int STATE_NORMAL = 0;
-	public static final int STATE_HOVER = 1;
-	public static final int STATE_PRESSED = 2;
-	public static final int STATE_DISABLED = 3;
+	public static final int RECORD_BUTTON = 0;
+	public static final int PLAY_BUTTON = 1;
+	public static final int STOP_BUTTON = 2;
+	public static final int METER_BUTTON = 3;
 	public static final int STATE_FOCUSED = 4;
 	private Image image;
-	public int cellSize = 4;
+	public int rowCount = 4;
 
 	private static String[] strings = { decode( "" ), decode( "" ) };
 
@@ -62,49 +62,49 @@ public class SpriteButtonSheet extends Component
 		{
 			throw new RuntimeException( strings[1] );
 		}
-		cellSize = 4;
+		rowCount = 4;
 		image = loadImage( this, stream );
 		spriteSheet = new SpriteSheet( component, image );
 	}
 
 	// ========================================================================
 	/**
-	 * Creates the button image for the normal state.
+	 * Creates the record button.
 	 */
-	public ImageButton getNormalState()
+	public ImageButton getRecordButton()
 	{
 		return new ImageButton( spriteSheet.getSprite(
-		        STATE_NORMAL, cellSize, 4 ) );
+		        RECORD_BUTTON, rowCount, 4 ) );
 	}
 
 	// ========================================================================
 	/**
-	 * Creates the button image for the hover state.
+	 * Creates the play button.
 	 */
-	public ImageButton getHoverState()
+	public ImageButton getPlayButton()
 	{
 		return new ImageButton( spriteSheet.getSprite(
-		        STATE_HOVER, cellSize, 4 ) );
+		        PLAY_BUTTON, rowCount, 4 ) );
 	}
 
 	// ========================================================================
 	/**
-	 * Creates the button image for the disabled state.
+	 * Creates the meter button.
 	 */
-	public ImageButton getDisabledState()
+	public ImageButton getMeterButton()
 	{
 		return new ImageButton( spriteSheet.getSprite(
-		        STATE_DISABLED, cellSize, 4 ) );
+		        METER_BUTTON, rowCount, 4 ) );
 	}
 
 	// ========================================================================
 	/**
-	 * Creates the button image for the pressed state.
+	 * Creates the stop button.
 	 */
-	public ImageButton getPressedState()
+	public ImageButton getStopButton()
 	{
 		return new ImageButton( spriteSheet.getSprite(
-		        STATE_PRESSED, cellSize, 4 ) );
+		        STOP_BUTTON, rowCount, 4 ) );
 	}
 
 	protected static byte[] readAllBytes(InputStream stream) throws IOException

@@ -26,19 +26,19 @@ public class TransportPanel extends Panel implements Observer, ActionTarget
 	TransportPanel(RecorderApp app, SpriteButtonSheet sheet)
 	{
 		this.app = app;
-		ImageButton record = sheet.getNormalState();
+		ImageButton record = sheet.getRecordButton();
 		record.addActionListener( new StartListener( this ) );
 		add( record );
 		add( new Label( "Rec" ) );
-		playButton = sheet.getHoverState();
+		playButton = sheet.getPlayButton();
 		add( playButton );
 		add( new Label( "Play" ) );
-		ImageButton stop = sheet.getPressedState();
+		ImageButton stop = sheet.getStopButton();
 		stop.addActionListener( new StopListener( this ) );
 		add( stop );
 		add( new Label( "Stop" ) );
 		add( meter );
-		ImageButton meters = sheet.getDisabledState();
+		ImageButton meters = sheet.getMeterButton();
 		meters.addActionListener( new NotifyActionListener( this ) );
 		add( meters );
 		add( new Label( "Meter" ) );
