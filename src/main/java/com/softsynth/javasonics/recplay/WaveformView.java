@@ -392,20 +392,20 @@ public class WaveformView extends SeekBar
 
 	private void adjustSelection(int currentMouseX)
 	{
-		boolean inclusiveX = false;
-		boolean inclusiveY = false;
+		boolean clampedLeft = false;
+		boolean clampedRight = false;
 		clamp:
 		{
 			if (currentMouseX < 0)
 			{
 				currentMouseX = 0;
-				inclusiveX = true;
+				clampedLeft = true;
 				if (!Flags.alternate) break clamp;
 			}
 			if (currentMouseX > bounds().width)
 			{
 				currentMouseX = bounds().width;
-				inclusiveY = true;
+				clampedRight = true;
 			}
 		}
 		int min;
@@ -433,13 +433,13 @@ public class WaveformView extends SeekBar
 
 		if (source == null) return;
 		int start = source.getSelectionStartFrame();
-		double lowerRatio = inclusiveX ? pixelToRatio( min )
-		        : pixelToQuantizedRatio( min );
-		source.setSelectionStartTime( lowerRatio );
+		double lowerTime = clampedLeft ? pixelToTime( min )
+		        : pixelToQuantizedTime( min );
+		source.setSelectionStartTime( lowerTime );
 		int stop = source.getSelectionStopFrame();
-		double upperRatio = inclusiveY ? pixelToRatio( max )
-		        : pixelToQuantizedRatio( max );
-		source.setSelectionStopTime( upperRatio );
+		double upperTime = clampedRight ? pixelToTime( max )
+		        : pixelToQuantizedTime( max );
+		source.setSelectionStopTime( upperTime );
 
 		if (start != source.getSelectionStartFrame() || stop != source.getSelectionStopFrame())
 		{
@@ -448,14 +448,14 @@ public class WaveformView extends SeekBar
 		}
 	}
 
-	private double pixelToRatio(int pixel)
+	private double pixelToTime(int pixel)
 	{
 		int framePosition = (int) ((xToFraction( pixel ) * source
 		        .getSampleSource().getNumFrames()));
 		return source.getSampleSource().frameToTime( framePosition );
 	}
 
-	private double pixelToQuantizedRatio(int pixel)
+	private double pixelToQuantizedTime(int pixel)
 	{
 		int framePosition = (int) ((xToFraction( pixel ) * source
 		        .getSampleSource().getNumFrames()));
