@@ -290,21 +290,21 @@ public class WaveformView extends SeekBar
 		SampleSource sampleSource = source.getSampleSource();
 		if (sampleSource == null) return;
 
-		final int viewMax = sampleSource.getNumFrames();
-		if (viewMax < 4) return;
+		final int numFrames = sampleSource.getNumFrames();
+		if (numFrames < 4) return;
 		viewHeight = bounds().height;
-		double xScale = bounds().width / ((double) viewMax);
+		double xScale = bounds().width / ((double) numFrames);
 
-		short[] temp = new short[viewMax];
-		sampleSource.read( 0, temp, 0, viewMax );
+		short[] samples = new short[numFrames];
+		sampleSource.read( 0, samples, 0, numFrames );
 
 		int lastX = 0;
-		int lastY = toScreenY( temp[0] );
+		int lastY = toScreenY( samples[0] );
 
-		for (int i = 1; i < viewMax; i++)
+		for (int i = 1; i < numFrames; i++)
 		{
 			int x = (int) (i * xScale);
-			int y = toScreenY( temp[i] );
+			int y = toScreenY( samples[i] );
 			graphics.drawLine( lastX, lastY, x, y );
 			lastX = x;
 			lastY = y;
