@@ -15,8 +15,8 @@ import java.awt.event.MouseEvent;
 
 public class WaveformView extends SeekBar
 {
-	private int lastWidth2 = (-1);
-	private int lastHeight2 = (-1);
+	private int renderedWidth = (-1);
+	private int renderedHeight = (-1);
 	@SuppressWarnings("unused")
 	private int lastSampleCount = (-1);
 	private boolean lastEnabled = false;
@@ -179,8 +179,8 @@ public class WaveformView extends SeekBar
 
 		// Create a new backbuffer image if one exists already or the size has
 		// changed.
-		if ((backBuffer != null) || (newWidth != lastWidth2)
-		        || (newHeight != lastHeight2))
+		if ((backBuffer != null) || (newWidth != renderedWidth)
+		        || (newHeight != renderedHeight))
 		{
 			backBuffer = com.softsynth.ImageUtils.createImage( this, newWidth, newHeight );
 		}
@@ -214,8 +214,8 @@ public class WaveformView extends SeekBar
 			}
 			backGraphics.dispose();
 			// Remember stuff so we know if we need to do it again.
-			lastWidth2 = newWidth;
-			lastHeight2 = newHeight;
+			renderedWidth = newWidth;
+			renderedHeight = newHeight;
 			lastPaintTime = System.currentTimeMillis();
 		}
 	}
@@ -233,7 +233,7 @@ public class WaveformView extends SeekBar
 		// Haven't drawn yet?
 		// Has width changed?
 		if (needsReload || (backBuffer == null)
-		        || (bounds().width != lastWidth2)
+		        || (bounds().width != renderedWidth)
 		// Has file shrunk?
 		        || (getSampleCount() < lastSampleCount))
 		{
@@ -254,7 +254,7 @@ public class WaveformView extends SeekBar
 	private boolean hasStateChanged()
 	{
 		// Has height or on-off state changed?
-		return (bounds().height != lastHeight2)
+		return (bounds().height != renderedHeight)
 		        || (isEnabled() != lastEnabled);
 	}
 
