@@ -15,8 +15,8 @@ class ExportListener implements ActionListener {
 		new ExportThread(this).start();
 	}
 
-	static RecordingSession getSession(ExportListener r) {
-		return r.session;
+	static RecordingSession getSession(ExportListener listener) {
+		return listener.session;
 	}
 
 }

@@ -97,12 +97,12 @@ public class LevelMeter extends Canvas {
         }
         
 	    if( orientation == VERTICAL ) {
-            int twyh = valueToY(value);
-            g.fill3DRect(0, h-twyh, w, twyh, true);
+            int levelHeight = valueToY(value);
+            g.fill3DRect(0, h-levelHeight, w, levelHeight, true);
         }
 	    if( orientation != VERTICAL || Flags.active ) {
-            int twyw = valueToX(value);
-            g.fill3DRect(0, 0, twyw, h, true);
+            int levelWidth = valueToX(value);
+            g.fill3DRect(0, 0, levelWidth, h, true);
         }
     }
 

@@ -2,7 +2,6 @@ package com.softsynth.javasonics.recplay;
 
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
-import java.awt.event.ActionListener;
 
 class RecordingMenu extends PopupMenu {
 
@@ -15,10 +14,10 @@ class RecordingMenu extends PopupMenu {
         "",
         ""};
 
-    public RecordingMenu(RecorderApp theApp, Recording t) {
+    public RecordingMenu(RecorderApp theApp, Recording target) {
         super(strings[1]);
         app = theApp;
-        target = t;
+        this.target = target;
         addPlayItem();
         addStashItem();
 	}
@@ -29,8 +28,7 @@ class RecordingMenu extends PopupMenu {
         item.setEnabled(false);
 		if(target == null || !(target instanceof EditableRecording) || !target.getStatus().isReady() || !(target.getEnd() > target.getStart()));
 		else {
-        	ActionListener theLis = new PlayItemListener(this);
-            item.addActionListener(theLis);
+            item.addActionListener(new PlayItemListener(this));
             item.setEnabled(true);
         }
         add(item);
@@ -38,14 +36,13 @@ class RecordingMenu extends PopupMenu {
     
     void addStashItem() {
 		MenuItem  item = new MenuItem(app.recorder.getUserProperty(strings[2]));
-		ActionListener theLis = new StashItemListener(this);
-        item.addActionListener(theLis);
+        item.addActionListener(new StashItemListener(this));
         item.setEnabled(app.recorder.hasStashedRecordings());
         add(item);
 	}
 
-    static RecorderApp getApp(RecordingMenu r) {
-    	return r.app;
+    static RecorderApp getApp(RecordingMenu menu) {
+    	return menu.app;
     }
     
 }
