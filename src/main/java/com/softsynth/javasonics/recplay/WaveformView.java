@@ -105,16 +105,16 @@ public class WaveformView extends SeekBar
 		if (refreshTimer != null) refreshTimer.requestUpdate();
 	}
 
-	public void setSource(Recording wrapper)
+	public void setSource(Recording recording)
 	{
-		source = wrapper;
+		source = recording;
 		needsReload = true;
 		repaint();
 	}
 
-	public double lengthOf(Recording wrapper)
+	public double lengthOf(Recording recording)
 	{
-		return wrapper.getMaxTime();
+		return recording.getMaxTime();
 	}
 
 	private int getSampleCount()
@@ -321,7 +321,6 @@ public class WaveformView extends SeekBar
 	{
 		if (source == null) return;
 
-		int height = bounds().height;
 		int left = fractionToX( source.getSelectionStartTime()
 		        / source.getDuration() );
 		int right = fractionToX( source.getSelectionStopTime()
