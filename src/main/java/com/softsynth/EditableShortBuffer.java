@@ -4,7 +4,7 @@ import com.softsynth.javasonics.Config;
 
 public class EditableShortBuffer extends ShortBuffer implements ShortSampleSource
 {
-public synchronized void setValue( int t, int count )
+public synchronized void removeRange( int t, int count )
 {
 	boolean aborted = AbortFlags.aborted;
 	int pos = 0;
@@ -70,7 +70,7 @@ public synchronized void setValue( int t, int count )
 	addCount( 0-count );
 }
 /** Inserts samples at the given offset, splitting a block if needed. */
-public synchronized void readShorts( int offset, short[] b, int start, int length )
+public synchronized void insertRange( int offset, short[] b, int start, int length )
 {
 	boolean aborted = AbortFlags.aborted;
 	// Normal case, if inserting at end, append.

@@ -3,8 +3,8 @@ package com.softsynth;
 /** Container of short samples that can read samples for processing. */
 public interface ShortSampleSource extends ShortSink
 {
-	/** Store a sample value. */
-	public void setValue( int position, int value );
-	/** Read a block of samples starting at pos from source. */
-	public void readShorts( int pos, short buff[], int offset, int numSamples );
+	/** Cut count samples starting at position. */
+	public void removeRange( int position, int count );
+	/** Insert numSamples samples from buff[offset] before position pos. */
+	public void insertRange( int pos, short buff[], int offset, int numSamples );
 }

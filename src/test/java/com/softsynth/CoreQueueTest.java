@@ -39,8 +39,8 @@ public class CoreQueueTest
 			void write( short[] s, int start, int n ) { q.write( s, start, n ); }
 			void read( int pos, short[] s, int start, int n ) { q.writeAt( pos, s, start, n ); }
 			int size() { return q.size(); }
-			void cut( int pos, int n ) { ((ShortSampleSource) q).setValue( pos, n ); }
-			void insert( int pos, short[] s, int start, int n ) { ((ShortSampleSource) q).readShorts( pos, s, start, n ); }
+			void cut( int pos, int n ) { ((ShortSampleSource) q).removeRange( pos, n ); }
+			void insert( int pos, short[] s, int start, int n ) { ((ShortSampleSource) q).insertRange( pos, s, start, n ); }
 		};
 	}
 

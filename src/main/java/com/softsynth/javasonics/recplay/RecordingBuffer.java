@@ -77,7 +77,7 @@ public class RecordingBuffer extends AudioBuffer
 	{
 		if (sink instanceof ShortSampleSource)
 		{
-			((ShortSampleSource) sink).setValue( min, max );
+			((ShortSampleSource) sink).removeRange( min, max );
 			onFlush();
 		}
 	}
@@ -115,7 +115,7 @@ public class RecordingBuffer extends AudioBuffer
 			if (Flags.alternate)
 			{
 				((ShortSampleSource) sink)
-				        .readShorts( sourceStart, outData, outStart,
+				        .insertRange( sourceStart, outData, outStart,
 				                numFrames );
 				onFlush();
 			}
@@ -123,7 +123,7 @@ public class RecordingBuffer extends AudioBuffer
 		else
 		{
 			// Read from middle of buffer.
-			((ShortSampleSource) sink).readShorts( sourceStart,
+			((ShortSampleSource) sink).insertRange( sourceStart,
 			        outData, outStart, numFrames );
 			onFlush();
 		}
