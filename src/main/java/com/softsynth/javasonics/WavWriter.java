@@ -29,7 +29,7 @@ public class WavWriter
 	public static final int PCM16 = 0;
 	public static final int PCM8 = 1;
 	public static final int IMA_ADPCM = 2;
-	public static final int MS_ADPCM = 3;
+	public static final int MULAW = 3;
 	private static String messages = decodeString( "" );
 
 
@@ -75,7 +75,7 @@ public class WavWriter
 	 * Constructor
 	 * @param out The output stream must be open and ready for writing samples after 
 	 * constructor returns.
-	 * @param format Must be one of: WavWriter.PCM16, WavWriter.PCM8, WavWriter.IMA_ADPCM, WavWriter.MS_ADPCM 
+	 * @param format Must be one of: WavWriter.PCM16, WavWriter.PCM8, WavWriter.IMA_ADPCM, WavWriter.MULAW 
 	*/
 	public WavWriter( OutputStream out, int format ) throws IOException
 	{
@@ -100,7 +100,7 @@ public class WavWriter
 		int ckSize = 48 + (8 + dataSize);
 		if( format == IMA_ADPCM )
 			ckSize += 4;
-		else if( format == MS_ADPCM )
+		else if( format == MULAW )
 			ckSize += 2;
 
 		writeRiffHeader( ckSize );
@@ -159,7 +159,7 @@ public class WavWriter
 			bitsPerSample = 4;
 			break;
 
-		case MS_ADPCM:
+		case MULAW:
 			encoder = new MuLawWriter();
 			frameSize = nChannels;
 			bitsPerSample = 8;
@@ -224,7 +224,7 @@ public class WavWriter
 			writeInt( waveFormatExSize );
 			writeShort( (short) 0x0011 ); // a_wFormatTag = IMA
 		}
-		else if( format == MS_ADPCM )
+		else if( format == MULAW )
 		{
 			waveFormatExSize = 18;
 			averageBytesPerSecond = frameRate * nChannels * blockAlign;
@@ -247,7 +247,7 @@ public class WavWriter
 			writeShort( (short) 2 ); // extra size
 			writeShort( (short) samplesPerBlock );
 		}
-		else if( format == MS_ADPCM )
+		else if( format == MULAW )
 		{
 			writeShort( (short) 0 ); // extra size
 		}

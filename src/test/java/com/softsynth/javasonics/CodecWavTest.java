@@ -99,7 +99,7 @@ public class CodecWavTest
 		String[] encodings = { "Signed Integer PCM", "Unsigned Integer PCM", "IMA ADPCM", "u-law" };
 		int[] tolerance = { 0, 1024, 1500, 350 };
 		int[] blockBytes = { 2, 1, 512, 1 };
-		for( int format = WavWriter.PCM16; format <= WavWriter.MS_ADPCM; format++ )
+		for( int format = WavWriter.PCM16; format <= WavWriter.MULAW; format++ )
 		{
 			for( int channels = 1; channels <= 2; channels++ )
 			{
