@@ -48,14 +48,14 @@ public class AdpcmDecoder {
 		byte nibble;
 		boolean highNibble = false;
 
-		int val = inOffset;
-		int good = outOffset;
+		int inIndex = inOffset;
+		int outIndex = outOffset;
 		for( int i = 0; i < numSamps; i++ )
 		{
 			if (false == highNibble)
 			{
-				input = in[val];
-				val += inStride;
+				input = in[inIndex];
+				inIndex += inStride;
 				nibble = (byte)(input & 0x0F);
 				highNibble = true;
 			}
@@ -66,8 +66,8 @@ public class AdpcmDecoder {
 			}
 			int result = decodeNibble( nibble );
 			predicted = result;
-			out[good] = (short) result;
-			good += outStride;
+			out[outIndex] = (short) result;
+			outIndex += outStride;
 				
 		}
 	}

@@ -15,13 +15,13 @@ public class AdpcmEncoder extends AdpcmDecoder {
 		byte packed = 0; // will be reset before use;
 		boolean highNibble = false;
 
-		int val = inOffset;
-		int good = outOffset;
+		int inIndex = inOffset;
+		int outIndex = outOffset;
 
 		for( int i = 0; i < numSamps; i++ )
 		{
-			short sample = in[val];
-			val += inStride;
+			short sample = in[inIndex];
+			inIndex += inStride;
 			byte nibble = encodeSample(sample);
 			if( !highNibble)
 			{
@@ -30,11 +30,11 @@ public class AdpcmEncoder extends AdpcmDecoder {
 			} else {
 				packed |= ((nibble & 0x0F) << 4);
 				highNibble = false;
-				out[good] = packed;
-				good += outStride;
+				out[outIndex] = packed;
+				outIndex += outStride;
 			}
 		}
-		if( highNibble ) out[good] = packed;
+		if( highNibble ) out[outIndex] = packed;
 	}
 
 	/** Encode 16-bit input sample into 4-bit compressed value.
