@@ -111,7 +111,7 @@ public synchronized void insert( int location,
 		editCount++;
 		sink = cs;
 	}
-	cs.readSecond( b, start, count );
+	cs.writeSecond( b, start, count );
 }
 private static String[] strings;
 static

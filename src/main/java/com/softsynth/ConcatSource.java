@@ -23,7 +23,7 @@ public class ConcatSource implements ByteSink
 	}
 
 	/** Write to the second one. */
-	public void readSecond(byte buffer[], int offset, int numBytes)
+	public void writeSecond(byte buffer[], int offset, int numBytes)
 	{
 		Second.write(buffer, offset, numBytes);
 	}

@@ -18,7 +18,7 @@ public class OverwriteStore extends ConcatSource implements ByteStore
 
     public void overwrite( byte buffer[], int offset, int numBytes )
     {
-        readSecond( buffer, offset, numBytes );
+        writeSecond( buffer, offset, numBytes );
     }
 
     public void read( int position, byte buffer[], int offset, int numBytes )
