@@ -11,7 +11,7 @@ import com.softsynth.javasonics.Config;
 public class Md5Digest
 {
   int[] state;
-  long byteCount;
+  long bitCount;
 
   byte[] buffer;
   int[] block;
@@ -25,7 +25,7 @@ public class Md5Digest
     state[1] = 0xefcdab89;
     state[2] = 0x98badcfe;
     state[3] = 0x10325476;
-    byteCount = 0;
+    bitCount = 0;
     buffer = new byte[64];
     block = new int[16];
     
@@ -57,9 +57,9 @@ public class Md5Digest
 
     newOffset = offset;
     newLength = length;
-    index = (int) byteCount;
+    index = (int) bitCount;
 
-    byteCount += ((long) newLength) << 3;
+    bitCount += ((long) newLength) << 3;
 
 
     index = (index >>> 3) & 0x3f;
@@ -100,7 +100,7 @@ public class Md5Digest
     int guardValue;
   	guardValue = guard;
 
-    int cnt = (int) ((byteCount >>> 3) & 0x3fL);
+    int cnt = (int) ((bitCount >>> 3) & 0x3fL);
 
     buffer[cnt++] = (byte) 0x80;
 
@@ -123,8 +123,8 @@ public class Md5Digest
       }
 
     // Append length in bits and transform
-    int lowWord =  (int) byteCount;
-    int highWord =  (int) (byteCount >>> 32);
+    int lowWord =  (int) bitCount;
+    int highWord =  (int) (bitCount >>> 32);
     writeWordLE( buffer, 56, lowWord );
     writeWordLE( buffer, 60, highWord );
 
@@ -139,7 +139,7 @@ public class Md5Digest
     // Zero sensitive information.
     clear(buffer);
     clearWords( state );
-    byteCount = 0;
+    bitCount = 0;
     clearWords( block );
   }
 
@@ -235,10 +235,10 @@ public class Md5Digest
   private RoundFunction roundH = new RoundFunctionH( this );
   private RoundFunction roundI = new RoundFunctionI( this );
 
-  private int roundStep( RoundFunction rw, int a, int b, int c, int d, int x, int s )
+  private int roundStep( RoundFunction function, int a, int b, int c, int d, int x, int s )
   {
-    int la = a + rw.apply( b, c, d ) + x;
-    return (la << s | la >>> (32-s)) + b;
+    int sum = a + function.apply( b, c, d ) + x;
+    return (sum << s | sum >>> (32-s)) + b;
   }
 
   /**  Process a block of 64 bytes. */
