@@ -25,8 +25,8 @@ protected void addCount(int xfer)
 private int lastBlockCapacity()
 {
 	if( blocks.size() == 0 ) return 0;
-	ShortChunk ThelastBlock = (ShortChunk)blocks.lastElement();
-	return ThelastBlock.remaining();
+	ShortChunk lastBlock = (ShortChunk)blocks.lastElement();
+	return lastBlock.remaining();
 }
 public synchronized void write(short[] b, int start, int length)
 {
