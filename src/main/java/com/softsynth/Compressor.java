@@ -49,8 +49,8 @@ public class Compressor extends AudioFilter
 	public void setAttack( float attack )
 	{
 		this.attack = attack;
-		smoother.setRise( (float) 1.0, (int) (sampleRate * attack) );
-		smoother.setFall( (float) 1.0, (int) (sampleRate * attack) );
+		smoother.setRise( 1.0f, (int) (sampleRate * attack) );
+		smoother.setFall( 1.0f, (int) (sampleRate * attack) );
 	}
 
 	public float getAttack()

@@ -20,7 +20,7 @@ public abstract class AudioFileReader extends AudioFormat implements AudioSource
 	/** Samples are scaled into integers or floats so that they have this range.
 	 * Samples read from the AudioReader will be between plus and minus this value.
 	 */
-	public static final float SCALE = (float) 32768.0;
+	public static final float SCALE = 32768.0f;
 
 	private static String messages[] = {
 		decodeString( "" ),
