@@ -86,14 +86,14 @@ public abstract class AudioFileReader extends AudioFormat implements AudioSource
 	abstract Decoder createDecoder(InputStream inputStream);
 
 	/** Take the decoder's sample reader and keep the sample data if it is stored. */
-	void writeFramesRange( Decoder d, int numBytes, int mode, int PCMout ) throws IOException
+	void writeFramesRange( Decoder d, int numBytes, int bytesPerFrame, int numFrames ) throws IOException
 	{
 		reader = d.reader;
 		bitsPerSample = d.bits;
-		bytesPerFrame = mode;
+		this.bytesPerFrame = bytesPerFrame;
 		dataOffset = (int) d.getPosition();
 		dataSize = numBytes;
-		frameCount = PCMout;
+		frameCount = numFrames;
 		buffer = d.readData( numBytes, keepData );
 	}
 	
