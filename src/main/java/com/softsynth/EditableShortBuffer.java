@@ -4,7 +4,7 @@ import com.softsynth.javasonics.Config;
 
 public class EditableShortBuffer extends ShortBuffer implements ShortSampleSource
 {
-public synchronized void removeRange( int t, int count )
+public synchronized void removeRange( int position, int count )
 {
 	boolean aborted = AbortFlags.aborted;
 	int pos = 0;
@@ -16,16 +16,16 @@ public synchronized void removeRange( int t, int count )
 	for( i=0; i<blocks.size(); ) {
 		ShortChunk block = (ShortChunk) blocks.elementAt( i++ );
 		l = pos + block.length;
-		if( l > t ) {
+		if( l > position ) {
 			theBlock = block;
 			break;
 		}
 		pos += block.length;
 	}
-	if( l > t+count ) {
+	if( l > position+count ) {
 		// Shift back over splice point
-		int pe = t+count-pos;
-		int ps = t-pos;
+		int pe = position+count-pos;
+		int ps = position-pos;
 		int remainingSize = theBlock.length - pe;
 		if( remainingSize > 0 ) {
 			System.arraycopy(theBlock.samples, pe, theBlock.samples, ps, remainingSize);
@@ -43,7 +43,7 @@ public synchronized void removeRange( int t, int count )
 		Config.verbose = !Config.verbose;
 	}
 	// Compute size between theBlock and insertion point
-	ofs = l - t;
+	ofs = l - position;
 	theBlock.length -= ofs;
 	int toRemove = count - ofs;
 	// Remove whole blocks after insertion point
