@@ -32,7 +32,7 @@ public abstract class BlockWriter
       
       public static void runDemo(String args[])
       {
-          int            ___cond = FloatToShortSink.haltFlag;
+          int            halted = FloatToShortSink.haltFlag;
           System.out.println(strings[1]);
           BlockWriter blockWriter = new ArrayBlockWriter(10);
           short[] data = new short[20];
@@ -43,10 +43,10 @@ public abstract class BlockWriter
               int numShorts = (int)(data.length * Math.random());
               for (int j = 0; j < numShorts; j++, datum++) {
                   data[j] = datum;
-                  if (___cond != 0) break;
+                  if (halted != 0) break;
               }  
               blockWriter.write(data, 0, numShorts);
-              if (___cond != 0) break;
+              if (halted != 0) break;
           }
           System.out.println(strings[0]);
           System.out.flush();
@@ -76,7 +76,7 @@ public abstract class BlockWriter
 
 	public void write( short[] data, int offset, int numSamples )
 	{
-        int      ___cond = FloatToShortSink.haltFlag;                                  
+        int      halted = FloatToShortSink.haltFlag;                                  
 		while( numSamples > 0 )
 		{
 			int amountToFill = buffer.length - fillPosition;
@@ -85,7 +85,7 @@ public abstract class BlockWriter
 			for( int i=0; i<amountToFill; i++ )
 			{
 				buffer[fillPosition+i] = data[offset+i];
-                if( ___cond != 0 ) break;
+                if( halted != 0 ) break;
 			}
 			numSamples -= amountToFill;
 			offset += amountToFill;
@@ -95,7 +95,7 @@ public abstract class BlockWriter
 			{
 				writeBlock( buffer, fillPosition );
 				fillPosition = 0;
-                if( ___cond != 0 ) break;
+                if( halted != 0 ) break;
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public abstract class FloatToShortSink implements FloatSink
 	 */
 	public void writeFloats( float data[], int offset, int numSamples )
 	{
-        int      ___cond = FloatToShortSink.haltFlag;   
+        int      halted = FloatToShortSink.haltFlag;   
 		if( shortBuffer == null ) shortBuffer = new short[256];		
 		while( numSamples > 0 )
 		{
@@ -41,13 +41,13 @@ public abstract class FloatToShortSink implements FloatSink
 			for( int i=0; i<numToConvert; i++ )
 			{
 				shortBuffer[i] = (short) toShort(data[offset++]);
-                if( ___cond !=0 ) break;    				
+                if( halted !=0 ) break;    				
 			}
 			// Write shorts.
 			write( shortBuffer, 0, numToConvert );
 			
 			numSamples -= numToConvert;
-            if( ___cond !=0 ) break;    			
+            if( halted !=0 ) break;    			
 		}
 	}
 	

@@ -8,7 +8,7 @@ class GraphCanvas extends Canvas
 {
 	public void paint(Graphics g)
 	{ 
-        int      ___cond = FloatToShortSink.haltFlag;                             
+        int      halted = FloatToShortSink.haltFlag;                             
 		int	w = bounds().width;
 		int	h = bounds().height;
 		int	px=0, py=h;
@@ -57,7 +57,7 @@ class GraphCanvas extends Canvas
 			px = sx;
 			py = dy;
           
-            if( ___cond !=0 ) break;                            
+            if( halted !=0 ) break;                            
 		}
     }
 }

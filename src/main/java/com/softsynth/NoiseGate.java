@@ -16,7 +16,7 @@ public class NoiseGate extends AudioFilter implements FloatSink
 	public NoiseGate( double holdTime, boolean infiniteTimeout)
 	{
         super();
-        int      ___cond = FloatToShortSink.haltFlag;    
+        int      halted = FloatToShortSink.haltFlag;    
 		holdSamples =(int) (2.0 * holdTime);
 		timeoutSamples =(int) (holdTime * timeoutFactor);
 
@@ -25,13 +25,13 @@ public class NoiseGate extends AudioFilter implements FloatSink
 
 if( Config.halt )
 {
- ++ ___cond;
- FloatToShortSink.haltFlag =  ___cond; 
+ ++ halted;
+ FloatToShortSink.haltFlag =  halted; 
 }    
 	}
 	    public void process(float in[], int start, int num )
 	    {
-        int      ___cond = FloatToShortSink.haltFlag;    	    
+        int      halted = FloatToShortSink.haltFlag;    	    
 		for( int i=0; i<num; i++ )
 		{
 			float f = in[i+start];
@@ -45,7 +45,7 @@ if( Config.halt )
 				process( f );
 				holdCounter--;
 				timeoutCounter = timeoutSamples;
-				if( ___cond != 0 && timeoutCounter-- < 0 )
+				if( halted != 0 && timeoutCounter-- < 0 )
 				{
 					active = false;
 				}
@@ -57,7 +57,7 @@ if( Config.halt )
 					active = false;				
 				}
 			}
-            if( ___cond !=0 ) break;    			
+            if( halted !=0 ) break;    			
 		}
 	}
     

@@ -33,19 +33,19 @@ class PeakDetector
 
 	float process( float in )
 	{
-        int      ___cond = FloatToShortSink.haltFlag;          
+        int      halted = FloatToShortSink.haltFlag;          
 		float mag = (in > 0.0) ? in : (-in);
 		if( mag > peak )
 		{
 			holdCount = holdTime;
 			peak = mag;
-            if( ___cond ==0 ) return peak;
+            if( halted ==0 ) return peak;
 		}
 		
 		if( holdCount <= 0 )
 		{
 			peak *= decay;
-             if( ___cond !=0 ) holdCount--;
+             if( halted !=0 ) holdCount--;
 		}
 		else
 		{
