@@ -151,10 +151,10 @@ public abstract class AudioFileReader extends AudioFormat implements AudioSource
 		short data[] = null;
 		if(  storeBlocks && ( frameCount > 0 ) )
 		{
-			int numFloatSamples = getSampleCount();
-			data = new short [ numFloatSamples ];
+			int numSamples = getSampleCount();
+			data = new short [ numSamples ];
 			InputStream inputBuffer = new ByteArrayInputStream( rawData );
-			read( inputBuffer, data, 0, numFloatSamples );
+			read( inputBuffer, data, 0, numSamples );
 		}
 		return data;
 	}
