@@ -151,13 +151,13 @@ class CompressedSampleStream extends SampleReaderBase implements BlockStream {
 
     /********************************************************************/
     public void flush( OutputStream os ) throws IOException {
-    	int ch;
+    	int i;
         /* Clear any unused part of the sampleBuffer. */
         if (writing && bufferFill > 0)
         {
             // Zero-pad a partial block so that a whole block is written. An empty buffer, or one
             // that was never written, writes nothing.
-            for( ch = bufferFill; ch < sampleBuffer.length; ch++ ) sampleBuffer[ch] = 0;
+            for( i = bufferFill; i < sampleBuffer.length; i++ ) sampleBuffer[i] = 0;
             bufferFill = sampleBuffer.length;
             encodeBlock( os );
         }
