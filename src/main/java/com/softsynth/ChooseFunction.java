@@ -6,7 +6,7 @@ class ChooseFunction extends RoundFunction
 	ChooseFunction( Md5Digest owner )
 	{
 		super( owner );
-		Owner = owner;
+		this.owner = owner;
 	}
 
 	int apply( int b, int c, int d )
@@ -14,5 +14,5 @@ class ChooseFunction extends RoundFunction
 		return (d ^ (b & (c ^ d)));
 	}
 
-	private final Md5Digest Owner;
+	private final Md5Digest owner;
 }

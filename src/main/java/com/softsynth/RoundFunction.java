@@ -5,10 +5,10 @@ abstract class RoundFunction
 {
 	RoundFunction( Md5Digest owner )
 	{
-		Owner = owner;
+		this.owner = owner;
 	}
 
 	abstract int apply( int b, int c, int d );
 
-	private final Md5Digest Owner;
+	private final Md5Digest owner;
 }
