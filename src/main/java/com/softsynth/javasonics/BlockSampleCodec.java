@@ -36,7 +36,7 @@ class BlockSampleCodec extends SampleReaderBase implements BlockStream
 		position = blockSamples;
 	}
 /** Get the number of bytes needed for a given number of samples. */
- 	public int passThrough( int samples )
+ 	public int byteLengthFor( int samples )
  	{
  		return ((samples + blockSamples - 1) / blockSamples ) * blockBytes;
  	}

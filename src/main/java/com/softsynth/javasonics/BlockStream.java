@@ -7,7 +7,7 @@ import java.io.OutputStream;
 interface BlockStream
 {
 	/** Number of data bytes that numSamples samples (all channels) take. */
-	public int passThrough( int numSamples );
+	public int byteLengthFor( int numSamples );
 
 	public void writeSamples( OutputStream os, short[] data, int offset, int count ) throws IOException;
 

@@ -43,7 +43,7 @@ class CompressedSampleStream extends SampleReaderBase implements BlockStream {
         bufferFill = samplesPerBlock;
     }
     /********************************************************************/
-    public int passThrough( int numSamples ) {
+    public int byteLengthFor( int numSamples ) {
         // Rounds up to whole blocks. For example, 506 samples at 505 per block need 2 blocks,
         // which is 512 bytes when blockSize is 256.
         return ((numSamples + samplesPerBlock - 1) / samplesPerBlock) * blockSize;

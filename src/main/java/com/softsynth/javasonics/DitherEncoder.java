@@ -20,7 +20,7 @@ class DitherEncoder extends EncoderBase {
 		// Keep only the upper noise bits.
 		return noise >> 9;
 	}
-	public int passThrough(int count) {
+	public int byteLengthFor(int count) {
 		return count;
 	}
 

@@ -24,7 +24,7 @@ class DitheredPcm8Writer extends EncoderBase {
 	}
 	
 	/** Return the data size in bytes, which equals the number of samples. */
-	public int passThrough( int data )
+	public int byteLengthFor( int data )
 	{
 		return data;
 	}

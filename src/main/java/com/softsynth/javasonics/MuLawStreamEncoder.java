@@ -9,7 +9,7 @@ import java.io.OutputStream;
 public class MuLawStreamEncoder implements BlockStream {
 
 	/** Do nothing for unpacked bytes. */
-	public int passThrough(int numBytes) {
+	public int byteLengthFor(int numBytes) {
 		return numBytes;
 	}
 	/** Just encode shorts to bytes immediately. */

@@ -8,7 +8,7 @@ import java.io.OutputStream;
  */
 public class MuLawWriter implements BlockStream {
 	/** Return the data size in bytes, which equals the number of samples. */
-	public int passThrough( int data )
+	public int byteLengthFor( int data )
 	{
 		return data;
 	}

@@ -8,7 +8,7 @@ import java.io.OutputStream;
  */
 class Pcm16Encoder extends EncoderBase
 {
-	public int passThrough( int numSamples )
+	public int byteLengthFor( int numSamples )
 	{
 		return 2 * numSamples;
 	}

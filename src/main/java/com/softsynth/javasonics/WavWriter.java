@@ -94,7 +94,7 @@ public class WavWriter
 			selectEncoder( nChannels );
 		}
 		// Size of the sample data in bytes.
-		int dataSize = encoder.passThrough(numSamples);
+		int dataSize = encoder.byteLengthFor(numSamples);
 
 		// Total file size: RIFF, fmt, fact and data chunk headers plus data.
 		int ckSize = 48 + (8 + dataSize);
