@@ -5,7 +5,7 @@ public interface ByteSink
  	
 	public void write( byte data[], int offset, int numBytes );
 	
-	public void writeAt( int position, byte data[], int offset, int numBytes );
+	public void readAt( int position, byte data[], int offset, int numBytes );
 
 	public int size();
 

@@ -1,6 +1,6 @@
 package com.softsynth;
 
-/** ByteSink under the names SoundTrack uses: read = writeAt, clear = start. */
+/** ByteSink under the names SoundTrack uses: read = readAt, clear = start. */
 public interface ByteStore extends ByteSink
 {
     /** Copy numBytes starting at position out into data. */

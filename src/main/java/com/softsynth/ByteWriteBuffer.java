@@ -22,12 +22,12 @@ public synchronized void write(byte[] b, int start, int count)
 	if( sink == null ) sink = newBuffer();
 	sink.write( b, start, count );
 }
-public synchronized void writeAt( int location,
+public synchronized void readAt( int location,
 								  byte[] b,
 								  int start,
 								  int count )
 {
-	sink.writeAt(location, b, start, count);
+	sink.readAt(location, b, start, count);
 }
 public synchronized int size()
 {
@@ -64,7 +64,7 @@ public synchronized void compact()
 		// Scrunch old to new
 		while( total > 0 ) {
 			count = total < b.length ? total : b.length;
-			sink.writeAt( offset, b, 0, count );
+			sink.readAt( offset, b, 0, count );
 			newSink.write( b, 0, count );
 			total -= count;
 			offset += count;

@@ -35,7 +35,7 @@ public class ConcatSource implements ByteSink
 	}
 
 	/** Copy bytes from combined source of both streams. */
-	public synchronized void writeAt(int position, byte buffer[], int offset, int numBytes)
+	public synchronized void readAt(int position, byte buffer[], int offset, int numBytes)
 	{
 		boolean guard = ControlFlags.guard;
 		int thisOffset = offset;
@@ -54,7 +54,7 @@ public class ConcatSource implements ByteSink
 					{
 						numToGet = (split - thisPosition);
 					}
-					First.writeAt( thisPosition, buffer, thisOffset, numToGet );
+					First.readAt( thisPosition, buffer, thisOffset, numToGet );
 					if (!guard)  break copy;
 				}
 				// Get rest of data from second source.
@@ -64,12 +64,12 @@ public class ConcatSource implements ByteSink
 					{
 						numToGet = (this.combinedLength() - thisPosition);
 					}
-					Second.writeAt( thisPosition - split, buffer, thisOffset, numToGet );
-					if (guard)  First.writeAt( thisPosition - Second.size(), buffer, thisOffset, numToGet );
+					Second.readAt( thisPosition - split, buffer, thisOffset, numToGet );
+					if (guard)  First.readAt( thisPosition - Second.size(), buffer, thisOffset, numToGet );
 				}
 				else
 				{
-					First.writeAt( thisPosition - Second.size(), buffer, thisOffset, numToGet );
+					First.readAt( thisPosition - Second.size(), buffer, thisOffset, numToGet );
 				}
 			}
 			thisBytes -= numToGet;

@@ -22,25 +22,25 @@ public class InsertStore implements ByteStore
     }
 
     /** Copy bytes out, skipping the cut range. */
-    public synchronized void writeAt( int position, byte buffer[], int offset, int numBytes )
+    public synchronized void readAt( int position, byte buffer[], int offset, int numBytes )
     {
         if( position < start )
         {
             int n = Math.min( numBytes, start - position );
-            base.writeAt( position, buffer, offset, n );
+            base.readAt( position, buffer, offset, n );
             position += n;
             offset += n;
             numBytes -= n;
         }
         if( numBytes > 0 )
         {
-            base.writeAt( position + length, buffer, offset, numBytes );
+            base.readAt( position + length, buffer, offset, numBytes );
         }
     }
 
     public void read( int position, byte buffer[], int offset, int numBytes )
     {
-        writeAt( position, buffer, offset, numBytes );
+        readAt( position, buffer, offset, numBytes );
     }
 
     public int size()

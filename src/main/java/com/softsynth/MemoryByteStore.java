@@ -19,14 +19,14 @@ public class MemoryByteStore implements ByteStore
     }
 
     /** Copy bytes out, starting at position. */
-    public synchronized void writeAt( int position, byte buffer[], int offset, int numBytes )
+    public synchronized void readAt( int position, byte buffer[], int offset, int numBytes )
     {
         System.arraycopy( data, position, buffer, offset, numBytes );
     }
 
     public void read( int position, byte buffer[], int offset, int numBytes )
     {
-        writeAt( position, buffer, offset, numBytes );
+        readAt( position, buffer, offset, numBytes );
     }
 
     public synchronized int size()

@@ -23,7 +23,7 @@ public class OverwriteStore extends ConcatSource implements ByteStore
 
     public void read( int position, byte buffer[], int offset, int numBytes )
     {
-        writeAt( position, buffer, offset, numBytes );
+        readAt( position, buffer, offset, numBytes );
     }
 
     public void clear()

@@ -26,7 +26,7 @@ public class ShortArrayQueue implements SampleStream
     }
 
     /** Copy count samples from position time out into array. */
-    public synchronized void writeAt( int time, short[] array, int start, int count )
+    public synchronized void readAt( int time, short[] array, int start, int count )
     {
         System.arraycopy( samples, time, array, start, count );
     }

@@ -47,7 +47,7 @@ public synchronized void write(short[] b, int start, int length)
 	}
 	addCount( length );
 }
-public synchronized void writeAt(int offset, short[] b, int start, int length)
+public synchronized void readAt(int offset, short[] b, int start, int length)
 {
 	int toWrite = length;
 	int active = start;

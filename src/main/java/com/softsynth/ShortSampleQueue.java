@@ -47,7 +47,7 @@ public class ShortSampleQueue implements SampleStream {
         addSamples(amount);
     }
 
-    public synchronized void writeAt(int offset, short[] samples, int index,
+    public synchronized void readAt(int offset, short[] samples, int index,
             int amount) {
         int position = offset;
         int target = index;

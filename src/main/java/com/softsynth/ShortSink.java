@@ -4,7 +4,7 @@ public interface ShortSink
 {
 	public void write( short data[], int offset, int numShorts );
 	
-	public void writeAt( int position, short data[], int offset, int numShorts );
+	public void readAt( int position, short data[], int offset, int numShorts );
 	
 	public int size();
 	

@@ -38,7 +38,7 @@ public class CoreByteTrackTest
 			void write( byte[] b, int start, int n ) { w.write( b, start, n ); }
 			void insert( int pos, byte[] b, int start, int n ) { w.insert( pos, b, start, n ); }
 			void cut( int pos, int n ) { w.cutRange( pos, n ); }
-			void read( int pos, byte[] b, int start, int n ) { w.writeAt( pos, b, start, n ); }
+			void read( int pos, byte[] b, int start, int n ) { w.readAt( pos, b, start, n ); }
 			int size() { return w.size(); }
 			void compact() { w.compact(); }
 			void clear() { w.start(); }

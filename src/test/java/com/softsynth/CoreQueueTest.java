@@ -26,7 +26,7 @@ public class CoreQueueTest
 	{
 		return new Queue() {
 			void write( short[] s, int start, int n ) { q.write( s, start, n ); }
-			void read( int pos, short[] s, int start, int n ) { q.writeAt( pos, s, start, n ); }
+			void read( int pos, short[] s, int start, int n ) { q.readAt( pos, s, start, n ); }
 			int size() { return q.getFill(); }
 			void cut( int pos, int n ) { ((ShortEditor) q).removeRange( pos, n ); }
 			void insert( int pos, short[] s, int start, int n ) { ((ShortEditor) q).insertRange( pos, s, start, n ); }
@@ -37,7 +37,7 @@ public class CoreQueueTest
 	{
 		return new Queue() {
 			void write( short[] s, int start, int n ) { q.write( s, start, n ); }
-			void read( int pos, short[] s, int start, int n ) { q.writeAt( pos, s, start, n ); }
+			void read( int pos, short[] s, int start, int n ) { q.readAt( pos, s, start, n ); }
 			int size() { return q.size(); }
 			void cut( int pos, int n ) { ((ShortSampleSource) q).removeRange( pos, n ); }
 			void insert( int pos, short[] s, int start, int n ) { ((ShortSampleSource) q).insertRange( pos, s, start, n ); }

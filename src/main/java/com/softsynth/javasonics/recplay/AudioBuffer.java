@@ -33,8 +33,7 @@ public class AudioBuffer extends SampleBuffer
 
 	public void readInto(int offset, short[] data, int start, int numFrames)
 	{
-		// ShortSink.writeAt copies out of the sink.
-		sink.writeAt( offset, data, start, numFrames );
+		sink.readAt( offset, data, start, numFrames );
 	}
 
 	public int getLength()

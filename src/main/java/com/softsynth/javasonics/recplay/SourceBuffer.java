@@ -58,7 +58,7 @@ extends SampleBuffer
 		source.write(samples, start, length);
 	}
 
-	public synchronized void writeAt (int offset, short samples[], int start, int length)
+	public synchronized void readAt (int offset, short samples[], int start, int length)
 	{
 		/*
 		 * Only writing at the current end of the data is allowed.
@@ -71,7 +71,7 @@ extends SampleBuffer
 	
 	public void readInto (int offset, short[] samples, int start, int length)
 	{
-		source.writeAt(offset, samples, start, length);
+		source.readAt(offset, samples, start, length);
 	}
 	
 	private void reverse (short[] samples, int start, int length)
@@ -86,7 +86,7 @@ extends SampleBuffer
 	
 	public synchronized void readReversed (int offset, short[] samples, int start, int length)
 	{
-		source.writeAt(offset, samples, start, length);
+		source.readAt(offset, samples, start, length);
 		reverse(samples, start, length);
 	}
 	

@@ -70,7 +70,7 @@ extends SourceBuffer
 		}
 	}
 
-    public synchronized void writeAt (int offset, short samples[], int start, int length) {
+    public synchronized void readAt (int offset, short samples[], int start, int length) {
         if (offset > source.getFill()) {
             LoopControl.log(0,
                     text[0] + offset + text[1] + source.getFill());

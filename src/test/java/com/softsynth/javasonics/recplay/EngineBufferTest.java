@@ -20,9 +20,9 @@ public class EngineBufferTest
 	{
 		SourceBufferWithRange b = new SourceBufferWithRange( 100, true, false );
 		b.write( ramp( new short[10], 0 ), 0, 10 );
-		b.writeAt( 3, ramp( new short[2], 100 ), 0, 2 );
-		b.writeAt( 8, ramp( new short[4], 200 ), 0, 4 );
-		b.writeAt( 50, ramp( new short[1], 300 ), 0, 1 );
+		b.readAt( 3, ramp( new short[2], 100 ), 0, 2 );
+		b.readAt( 8, ramp( new short[4], 200 ), 0, 4 );
+		b.readAt( 50, ramp( new short[1], 300 ), 0, 1 );
 		assertArrayEquals( new short[] { 0, 1, 2, 100, 101, 5, 6, 7, 200, 201, 202, 203, 300 }, read( b ) );
 		b.setRange( 1, 5 );
 		assertArrayEquals( new short[] { 0, 5, 6, 7, 200, 201, 202, 203, 300 }, read( b ) );
