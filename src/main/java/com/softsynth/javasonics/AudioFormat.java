@@ -42,16 +42,16 @@ public abstract class AudioFormat
 		return frameCount * channels;
 	}
 
-	/** Called by the Decoder at len bytes of sample data in frames of mode bytes. */
-	void writeFrames( Decoder d, int len, int mode ) throws IOException
+	/** Called by the Decoder at len bytes of sample data in frames of bytesPerFrame bytes. */
+	void writeFrames( Decoder d, int len, int bytesPerFrame ) throws IOException
 	{
-		writeFramesRange( d, len, mode, len / mode );
+		writeFramesRange( d, len, bytesPerFrame, len / bytesPerFrame );
 	}
 
-	/** Called by the Decoder at numBytes bytes of sample data, in units of mode bytes, that
-	 * decode to PCMout frames: take the Decoder's sample reader and keep or skip the data.
+	/** Called by the Decoder at numBytes bytes of sample data, in frames of bytesPerFrame bytes,
+	 * numFrames of them: take the Decoder's sample reader and keep or skip the data.
 	 */
-	abstract void writeFramesRange( Decoder d, int numBytes, int mode, int PCMout ) throws IOException;
+	abstract void writeFramesRange( Decoder d, int numBytes, int bytesPerFrame, int numFrames ) throws IOException;
 
 	/** Peak level of the first channel of the loaded samples, 0.0 to 1.0. */
 	public double getLeftLevel()

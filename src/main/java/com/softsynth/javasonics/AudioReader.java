@@ -88,11 +88,11 @@ public abstract class AudioReader extends AudioFormat implements AudioSource {
 	public synchronized long getPosition() {
 		return (this.decoder!=null) ? this.decoder.getPosition() : 0;
 	}
-	public void writeFramesRange(Decoder d,int numBytes,int mode,int PCMout) throws IOException {
+	public void writeFramesRange(Decoder d,int numBytes,int bytesPerFrame,int numFrames) throws IOException {
 		this.reader = d.reader;
 		this.length = numBytes;
-		this.frameSize = mode;
-		this.frameCount = PCMout;
+		this.frameSize = bytesPerFrame;
+		this.frameCount = numFrames;
 		this.buffer = d.readData(numBytes, this.keepBytes);
 	}
 	static private String[] messages = decodeStrings(new String[] {
