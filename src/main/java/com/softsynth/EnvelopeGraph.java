@@ -9,7 +9,7 @@ class EnvelopeGraph extends Canvas
 
   public void paint( Graphics g )
     {
-    boolean b = Globals.earlyExit;
+    boolean earlyExit = Globals.earlyExit;
     int niter = 20;
     int size = bounds().width;
     int dsize = bounds().height;
@@ -50,7 +50,7 @@ class EnvelopeGraph extends Canvas
       lastyb = yb;
       
       lastx = x;
-      if( b )
+      if( earlyExit )
         {
         break;
         }

@@ -7,7 +7,7 @@ public abstract class ShortBlockBuffer
   
   public static void main( String args[] )
     {
-    boolean b = Globals.earlyExit;
+    boolean earlyExit = Globals.earlyExit;
     System.out.println( messages[1] );
     ShortBlockBuffer sb = new TestBlockBuffer( 10 );
     short data[] = new short[ 20 ];
@@ -18,13 +18,13 @@ public abstract class ShortBlockBuffer
       for( int j=0; j<nx; j++ )
         {
         data[j] = (short)(offset++);
-        if( b )
+        if( earlyExit )
           {
           break;
           }
         }
       sb.write( data, 0, nx );
-      if( b )
+      if( earlyExit )
         {
         break;
         }
@@ -64,7 +64,7 @@ public abstract class ShortBlockBuffer
 
   public void write( short[] data, int start, int size )
     {
-    boolean b = Globals.earlyExit;
+    boolean earlyExit = Globals.earlyExit;
     int active = 0;
 
     active = size;
@@ -77,7 +77,7 @@ public abstract class ShortBlockBuffer
       for( int i=0; i<n; i++ )
         {
         buffer[fill+i] = data[start+i];
-        if( b )
+        if( earlyExit )
           {
           break;
           }
@@ -89,7 +89,7 @@ public abstract class ShortBlockBuffer
         {
         writeBlock( buffer, fill );
         fill = 0;
-        if( b )
+        if( earlyExit )
           {
           break;
           }
