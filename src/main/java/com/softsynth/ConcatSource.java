@@ -3,35 +3,35 @@ package com.softsynth;
 /** Concatenate two ByteSinks. */
 public class ConcatSource implements ByteSink
 {
-	private ByteSink First;
-	private ByteSink Second;
+	private ByteSink first;
+	private ByteSink second;
 	/** Position in combined stream where the first one ends. */
 	private int split;
 
 	/** Combine two ByteSinks into one. Store where the first one ends. */
 	public ConcatSource(ByteSink first, ByteSink second, int splitLocation)
 	{
-		First = first;
-		Second = second;
+		this.first = first;
+		this.second = second;
 		split = splitLocation;
 	}
 
 	/** Return the split position plus the length of the second one. */
 	public int combinedLength()
 	{
-		return split + Second.size();
+		return split + second.size();
 	}
 
 	/** Write to the second one. */
 	public void writeSecond(byte buffer[], int offset, int numBytes)
 	{
-		Second.write(buffer, offset, numBytes);
+		second.write(buffer, offset, numBytes);
 	}
 
 	/** Write to the first one. */
 	public void write(byte buffer[], int offset, int numBytes)
 	{
-		First.write( buffer, offset, numBytes );
+		first.write( buffer, offset, numBytes );
 	}
 
 	/** Copy bytes from combined source of both streams. */
@@ -54,7 +54,7 @@ public class ConcatSource implements ByteSink
 					{
 						numToGet = (split - thisPosition);
 					}
-					First.readAt( thisPosition, buffer, thisOffset, numToGet );
+					first.readAt( thisPosition, buffer, thisOffset, numToGet );
 					if (!guard)  break copy;
 				}
 				// Get rest of data from second source.
@@ -64,12 +64,12 @@ public class ConcatSource implements ByteSink
 					{
 						numToGet = (this.combinedLength() - thisPosition);
 					}
-					Second.readAt( thisPosition - split, buffer, thisOffset, numToGet );
-					if (guard)  First.readAt( thisPosition - Second.size(), buffer, thisOffset, numToGet );
+					second.readAt( thisPosition - split, buffer, thisOffset, numToGet );
+					if (guard)  first.readAt( thisPosition - second.size(), buffer, thisOffset, numToGet );
 				}
 				else
 				{
-					First.readAt( thisPosition - Second.size(), buffer, thisOffset, numToGet );
+					first.readAt( thisPosition - second.size(), buffer, thisOffset, numToGet );
 				}
 			}
 			thisBytes -= numToGet;
@@ -82,14 +82,14 @@ public class ConcatSource implements ByteSink
 	/** Return total length of both. */
 	public synchronized int size()
 	{
-		return First.size() + Second.size();
+		return first.size() + second.size();
 	}
 
 	/** Call start on each one and reset the split position. */
 	public synchronized void start()
 	{
-		First.start();
-		Second.start();
+		first.start();
+		second.start();
 		split = 0;
 	}
 
